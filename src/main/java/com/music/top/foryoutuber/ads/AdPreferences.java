@@ -1,0 +1,94 @@
+package com.music.top.foryoutuber.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Holds the ad pacing state in the default shared preferences, so it survives restarts. All three
+ * keys belong to AdManager's showAd sequence.
+ */
+public class AdPreferences {
+
+    public static AdPreferences instance;
+
+    public static AdPreferences getInstance() {
+        if (instance == null) {
+            instance = new AdPreferences();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns 0 until the first write, so the repeat cycle starts from zero.
+     */
+    public int getAdCounter(Context context) {
+        int number;
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        number = sp.getInt("KEY_VALUE_NUMBER_ADMOB", 0);
+        // trả về giá trị đếm số lần bật show
+        return number;
+    }
+
+    public void setAdCounter(Context context, int i) {
+
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        SharedPreferences.Editor editor = sp.edit(); //thao tác lên thằng ấy
+        editor.putInt("KEY_VALUE_NUMBER_ADMOB", i);
+        // apply() writes to disk asynchronously. A read right after it in the same process still
+        // sees the new value.
+        editor.apply();//sử lí
+
+
+    }
+
+    public void setAdChecked(Context context, boolean isCheck) {
+
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        SharedPreferences.Editor editor = sp.edit(); //thao tác lên thằng ấy
+        editor.putBoolean("KEY_VALUE_NUMBER_ADMOB_CHECK", isCheck);
+        editor.apply();//sử lí
+
+    }
+
+
+    /**
+     * Returns 1 until the first write, so the first-show countdown begins at one, not zero.
+     */
+    public int getFirstAdThreshold(Context context) {
+        int number;
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        // trả về giá trị đếm số lần bật show
+        number = sp.getInt("KEY_VALUE_NUMBER_ADMOB_FIRST", 1);
+        return number;
+    }
+
+    public void setFirstAdThreshold(Context context, int i) {
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        SharedPreferences.Editor editor = sp.edit(); //thao tác lên thằng ấy
+        editor.putInt("KEY_VALUE_NUMBER_ADMOB_FIRST", i);
+        editor.apply();//sử lí
+
+    }
+
+
+    public boolean isAdChecked(Context context) {
+
+        SharedPreferences sp =
+                PreferenceManager.getDefaultSharedPreferences(context);
+
+        // false until the first interstitial has been requested.
+        boolean b = sp.getBoolean("KEY_VALUE_NUMBER_ADMOB_CHECK", false);
+        return b;
+    }
+}

@@ -1,0 +1,129 @@
+package com.music.top.foryoutuber.data;
+
+import android.content.Context;
+
+import b.a.s;
+
+import com.music.top.foryoutuber.model.Album;
+import com.music.top.foryoutuber.model.Song;
+import com.music.top.foryoutuber.model.Track;
+import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps MediaStoreLoader and HistoryStore reads in the same call chain. The four PlaylistItem
+ * caches are plain fields with no loading logic.
+ */
+public class MusicRepository{
+
+    private MediaStoreLoader loader;
+    /**
+     * Each setter stores the given list reference and each getter returns it as is. All four are
+     * null until set.
+     */
+    private ArrayList<PlaylistItem> firstCache;
+
+    private ArrayList<PlaylistItem> getSecondCache;
+    private ArrayList<PlaylistItem> getThirdCache;
+
+    private ArrayList<PlaylistItem> getFourthCache;
+
+    public ArrayList<PlaylistItem> getGetFourthCache() {
+        return getFourthCache;
+    }
+
+    public void setGetFourthCache(ArrayList<PlaylistItem> getFourthCache) {
+        this.getFourthCache = getFourthCache;
+    }
+
+    /**
+     * Every load method calls this loader from inside its callable, so it must be non-null by
+     * then.
+     */
+    public MusicRepository(MediaStoreLoader musicLoader) {
+        this.loader = musicLoader;
+    }
+
+    public s<ArrayList<Track>> loadArtists(final Context context) {
+        return s.a(new Callable<ArrayList<Track>>() {
+            @Override
+            public ArrayList<Track> call() throws Exception {
+                return loader.loadArtists(context);
+            }
+        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+    }
+
+    public s<ArrayList<Album>> loadAlbums(final Context context) {
+        return s.a(new Callable<ArrayList<Album>>() {
+            @Override
+            public ArrayList<Album> call() throws Exception {
+                return loader.loadAlbums(context);
+            }
+        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+    }
+
+    public s<ArrayList<Song>> loadAllSongs(final Context context) {
+        return s.a(new Callable<ArrayList<Song>>() {
+            @Override
+            public ArrayList<Song> call() throws Exception {
+                return loader.loadSongs(context);
+            }
+        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+    }
+
+    /**
+     * No query runs in this method itself; the loader call sits inside the lambda, which captures
+     * context and id.
+     */
+    public s<ArrayList<Song>> loadSongsByAlbum(Context context, long id) {
+        return s.a(() -> loader.loadSongsByAlbum(context, id))
+                .b(b.a.i.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    public s<ArrayList<Song>> loadSongsByArtist(Context context, long id) {
+        return s.a(() -> loader.loadSongsByArtistId(context, id))
+                .b(b.a.i.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    /**
+     * Returns the recent queries kept by HistoryStore. No folder lookup happens here.
+     */
+    public s<ArrayList<String>> loadFolders(final Context context) {
+        return s.a(new Callable<ArrayList<String>>() {
+            @Override
+            public ArrayList<String> call() throws Exception {
+                return HistoryStore.getInstance(context).loadRecentQueries();
+            }
+        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+    }
+
+
+    public ArrayList<PlaylistItem> getFirstCache() {
+        return firstCache;
+    }
+
+    public void setFirstCache(ArrayList<PlaylistItem> firstCache) {
+        this.firstCache = firstCache;
+    }
+
+
+    public ArrayList<PlaylistItem> getGetSecondCache() {
+        return getSecondCache;
+    }
+
+    public void setGetSecondCache(ArrayList<PlaylistItem> getSecondCache) {
+        this.getSecondCache = getSecondCache;
+    }
+
+    public ArrayList<PlaylistItem> getGetThirdCache() {
+        return getThirdCache;
+    }
+
+    public void setGetThirdCache(ArrayList<PlaylistItem> getThirdCache) {
+        this.getThirdCache = getThirdCache;
+    }
+}

@@ -1,0 +1,58 @@
+package com.music.top.foryoutuber.ui.detail_song;
+
+import b.a.t;
+
+import com.music.top.foryoutuber.App;
+import com.music.top.foryoutuber.data.MediaStoreLoader;
+import com.music.top.foryoutuber.model.Song;
+import com.music.top.foryoutuber.ui.BasePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the songs of one album or one artist through dataManager and hands the list to the view.
+ */
+class DetailSongPresenter extends BasePresenter<DetailSongView> {
+
+    DetailSongPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
+    }
+    void loadAlbum(long albumId){
+        dataManager.loadSongsByAlbum(App.getContext(),albumId).a(new t<ArrayList<Song>>() {
+            @Override
+            public void onSubscribe(b.a.b.b_2 d) {
+
+            }
+
+            @Override
+            public void a(ArrayList<Song> songs) {
+                // The view is fetched only when the result arrives, not when the load starts.
+                getView().showSongs(songs);
+            }
+
+            // A failed load sends nothing to the view, so the list keeps its previous contents.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        });
+    }
+    void loadArtist(long artistId){
+        dataManager.loadSongsByArtistId(App.getContext(),artistId).a(new t<ArrayList<Song>>() {
+            @Override
+            public void onSubscribe(b.a.b.b_2 d) {
+
+            }
+
+            @Override
+            public void a(ArrayList<Song> songs) {
+                getView().showSongs(songs);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,226 @@
+package com.music.top.foryoutuber.ui.detail_youtube;
+
+import android.graphics.Bitmap;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.a.a.g_2;
+import com.a.a.h.b.g;
+import com.music.top.foryoutuber.App;
+import com.music.top.foryoutuber.R;
+import com.music.top.foryoutuber.ads.AdManager;
+import com.music.top.foryoutuber.model.DetailData;
+import com.music.top.foryoutuber.network.response.YoutubeResponse;
+import com.music.top.foryoutuber.player.AppUtils;
+import com.music.top.foryoutuber.ui.BaseFragment;
+import com.music.top.foryoutuber.ui.detail_youtube.adapter.DetailMusicAdapter;
+
+import jp.wasabeef.blurry.Blurry;
+
+/**
+ * Shows a playlist with a blurred cover header. The title, the cover and the song load all start
+ * only after the enter animation ends.
+ */
+public class DetailFragmentMusicMusic extends BaseFragment implements DetailYoutubeView {
+    @BindView(R.id.recyclerViewSong)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.toolbar_artist)
+    Toolbar toolbar;
+
+    @BindView(R.id.imgCoverBlur)
+    ImageView imgCoverBlur;
+
+    @BindView(R.id.main_appbar)
+    AppBarLayout appBarLayout;
+
+    @BindView(R.id.img_progress)
+    ProgressBar progressBar;
+
+    private FragmentActivity activity;
+
+    private DetailMusicAdapter songAdapter;
+
+    private int coverMode;
+
+    private DetailData detailData;
+
+    private DetailYoutubePresenter detailYoutubePresenter;
+
+    /**
+     * detailData and coverMode are kept in plain fields, not in the argument bundle.
+     */
+    public static DetailFragmentMusicMusic newInstance(DetailData detailData, int coverMode){
+        DetailFragmentMusicMusic fragment=new DetailFragmentMusicMusic();
+        fragment.setDetail(detailData);
+        fragment.setCoverMode(coverMode);
+        return fragment;
+    }
+    private void setupRecycler(){
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        songAdapter=new DetailMusicAdapter(-1);
+        recyclerView.setAdapter(songAdapter);
+        songAdapter.setOnItemClickListener(callback);
+    }
+    @Override
+    public Unbinder bindViews(View view) {
+        return ButterKnife.bind(this,view);
+    }
+    public void setCoverMode(int coverMode) {
+        this.coverMode = coverMode;
+    }
+
+    public void setDetail(DetailData detailData) {
+        this.detailData = detailData;
+    }
+
+    @Override
+    public void showResult(YoutubeResponse response) {
+        // The spinner is hidden on every result. A null response leaves the adapter's items
+        // unchanged.
+        progressBar.setVisibility(View.GONE);
+        if (response!=null){
+            songAdapter.setItems(response.getItems());
+        }
+    }
+
+    @Override
+    public void initViews() {
+        activity=getActivity();
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp_music));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void attachPresenter() {
+        if (detailYoutubePresenter == null){
+            detailYoutubePresenter = new DetailYoutubePresenter(App.getInstance().getMusicLoader());
+        }
+        detailYoutubePresenter.attachView(this);
+    }
+
+    @Override
+    public void loadData() {
+        // This call uses the activity captured in initViews.
+        AdManager.showAd(
+                getResources().getString(R.string.app_id),
+                getResources().getString(R.string.unit_id_full),
+                activity,
+                2,
+                2
+        );
+    }
+
+    @Override
+    public void setupAdapter() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_detail_music;
+    }
+
+    @Override
+    public void detachPresenter() {
+        if (detailYoutubePresenter != null){
+            detailYoutubePresenter.detachView();
+        }
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        // With no animation resource the listener below is never attached. In that case the title,
+        // cover and songs are not loaded by this fragment.
+        if (nextAnim == 0) {
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
+        if (enter) {
+            Animation animation = AnimationUtils.loadAnimation(getContext(), nextAnim);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // With detailData null the screen keeps its empty state and no request is
+                    // made.
+                    if (detailData!=null){
+                        toolbar.setTitle(detailData.getTitle());
+                        com.a.a.b_2 requestBuilder;
+                        g target;
+                        // mode 2: the image is the name of a drawable resource
+                        if (coverMode==2){
+                            requestBuilder=g_2.a(activity).a(AppUtils.getDrawableId(detailData.getImage(),App.getContext())).h();
+                            target=new g<Bitmap>() {
+                                @Override
+                                public void a(Bitmap resource, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                                    // Blurs the decoded bitmap with radius 25 before showing it.
+                                    // The other branch uses the same blur.
+                                    Blurry.with(getActivity())
+                                            .radius(25)
+                                            .from(resource)
+                                            .into(imgCoverBlur);
+                                }
+                            };
+                        }else {
+                            // In any mode other than 2, the image value goes to the loader
+                            // unchanged.
+                            requestBuilder=g_2.a(activity).a(detailData.getImage()).h();
+                            target=new g<Bitmap>() {
+                                @Override
+                                public void a(Bitmap resource, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                                    Blurry.with(getActivity())
+                                            .radius(25)
+                                            .from(resource)
+                                            .into(imgCoverBlur);
+                                }
+                            };
+
+                        }
+                        requestBuilder.a(target);
+                        // The adapter is created here, before loadSongs, so showResult has an
+                        // adapter to fill.
+                        setupRecycler();
+                        // The presenter must already be attached, or the result has no view to
+                        // reach.
+                        detailYoutubePresenter.loadSongs(detailData.getPlaylistId());
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+            return animation;
+        }
+        // Exit transitions return null, so an exit animation resource is not played.
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.music.top.foryoutuber.ui.library.song;
+
+import android.support.v4.app.FragmentActivity;
+
+import b.a.b.b_2;
+import b.a.t;
+
+import com.music.top.foryoutuber.data.MediaStoreLoader;
+import com.music.top.foryoutuber.model.Song;
+import com.music.top.foryoutuber.ui.BasePresenter;
+
+import java.util.ArrayList;
+
+class SongPresenter extends BasePresenter<SongsView> {
+
+  SongPresenter(MediaStoreLoader dataManager) {
+    super(dataManager);
+  }
+
+  /**
+   * The song list or the error is delivered to whichever view is attached when the result arrives.
+   */
+  void loadSongs(FragmentActivity activity) {
+    dataManager.loadSongs(activity)
+        .a(new t<ArrayList<Song>>() {
+          @Override
+          public void onSubscribe(b_2 d) {
+
+          }
+
+          @Override
+          public void a(ArrayList<Song> songs) {
+            getView().showSongs(songs);
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            // The message shown is the exception's class name followed by its message.
+            getView().showMessage(e.toString());
+          }
+        });
+  }
+}

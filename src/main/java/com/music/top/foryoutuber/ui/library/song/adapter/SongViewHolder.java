@@ -1,0 +1,46 @@
+package com.music.top.foryoutuber.ui.library.song.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.g_2;
+import com.music.top.foryoutuber.R;
+import com.music.top.foryoutuber.model.Song;
+
+/**
+ * One song row. The "more" button is exposed so the adapter can give it an action separate from
+ * the row tap.
+ */
+public class SongViewHolder extends RecyclerView.ViewHolder {
+
+  public ImageView imageSong;
+  public TextView titleText;
+  public TextView artistText;
+  public View songView;
+  private ImageView moreButton;
+
+  public SongViewHolder(View view) {
+    super(view);
+    imageSong = (ImageView) view.findViewById(R.id.img_song);
+    titleText = (TextView) view.findViewById(R.id.txt_name);
+    artistText = (TextView) view.findViewById(R.id.txt_artist);
+    songView = view.findViewById(R.id.view);
+    moreButton = (ImageView) view.findViewById(R.id.img_more);
+  }
+
+  public void bind(Song song) {
+    g_2.b(itemView.getContext())
+        .a(song.getUrl())
+        .b(R.drawable.ic_error_song)
+        .a(100,100)
+        .a(imageSong);
+    titleText.setText(song.getTitle());
+    artistText.setText(song.getArtist());
+  }
+
+  public ImageView getMoreButton() {
+    return moreButton;
+  }
+}

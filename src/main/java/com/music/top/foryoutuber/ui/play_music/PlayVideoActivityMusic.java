@@ -1,0 +1,505 @@
+package com.music.top.foryoutuber.ui.play_music;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.music.top.foryoutuber.R;
+import com.music.top.foryoutuber.data.HistoryStore;
+import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
+import com.music.top.foryoutuber.player.AppUtils;
+import com.music.top.foryoutuber.player.FullscreenHelper;
+import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
+import com.music.top.foryoutuber.ui.BaseActivity;
+import com.music.top.foryoutuber.ui.detail_youtube.adapter.DetailMusicAdapter;
+import com.music.top.foryoutuber.ui.play_music.dialog_music.CustomDialogBottomMusic;
+import com.music.top.foryoutuber.youtube_music.player.PlayerConstants.PlayerState;
+import com.music.top.foryoutuber.youtube_music.player.listeners.FullscreenListener;
+import com.music.top.foryoutuber.youtube_music.player.listeners.PlayerEventListener;
+import com.music.top.foryoutuber.youtube_music.ui.SeekState;
+import com.ohoussein.playpause.PlayPauseView;
+
+import jp.wasabeef.blurry.Blurry;
+
+/**
+ * Playback screen for one PlaylistItem. Controls and progress are driven through the bound
+ * YoutubeServiceMusic.
+ */
+public class PlayVideoActivityMusic extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, YoutubeServiceMusic.OnVideoChangeListener, DetailMusicAdapter.ItemClickListener {
+
+    public static boolean isActivityRunning;
+
+    @BindView
+    ImageView imageView;
+    @BindView
+    ImageView imgBack;
+    @BindView
+    ImageView imgBackSong;
+    @BindView
+    ImageView imgFavorite;
+    @BindView
+    ImageView imgFullScreen;
+    @BindView
+    ImageView imgNextSong;
+    @BindView
+    PlayPauseView imgPlaySong;
+    @BindView
+    ImageView imgPlaying;
+    @BindView
+    ImageView imgShare;
+    @BindView
+    ImageView imgShuffleRepeat;
+    private YoutubeServiceMusic service;
+    @BindView
+    SeekBar seekBar;
+    private CustomDialogBottomMusic bottomDialog;
+    @BindView
+    TextView txtNameSong;
+    @BindView
+    TextView txtTimeBegin;
+    @BindView
+    TextView txtTimeEnd;
+
+    private PlaylistItem video;
+    /**
+     * Also set by onResume: a resume that finds no ready service marks this true without touching
+     * the service.
+     */
+    private boolean serviceReady = false;
+    private FullscreenHelper orientationHelper;
+    private int screenWidth;
+    private int screenHeight;
+    /**
+     * Set by the play/pause button so the next ENDED, PAUSED or PLAYING callback leaves the icon
+     * the click already set. Any of those three states clears it.
+     */
+    private boolean userTriggered = false;
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            YoutubeServiceMusic.LocalBinder localBinder = (YoutubeServiceMusic.LocalBinder) service;
+            // This stays false if the setup below throws, so onResume then takes its fallback
+            // branch.
+            serviceReady = false;
+            PlayVideoActivityMusic.this.service = localBinder.getService();
+            try {
+                PlayVideoActivityMusic.this.service.setVideoVisible(false);
+                PlayVideoActivityMusic.this.service.setVideoChangeListener(PlayVideoActivityMusic.this);
+                serviceReady = true;
+                PlayVideoActivityMusic.this.service.getYouTubePlayer().addEventListener(new PlayerEventListener() {
+                    @Override
+                    public void onStateChange(PlayerState playerState) {
+                        PlayVideoActivityMusic.this.onPlayerStateChanged(playerState);
+                    }
+                });
+                // Progress ticks arrive in seconds and are mirrored onto this screen's seek bar
+                // and start label.
+                PlayVideoActivityMusic.this.service.getPlayerView().setCurrentTime(new SeekState.TimeCallback() {
+                    @Override
+                    public void onTime(float seconds) {
+                        updateProgress(seconds);
+                    }
+                });
+                initPlayer();
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    public PlayVideoActivityMusic() {
+        orientationHelper = new FullscreenHelper(this);
+    }
+
+    /**
+     * Seconds are truncated. For example, 215.7 s gives a max of 215 and a label formatted from
+     * 215000 ms. The seek bar therefore counts whole seconds, and onStopTrackingTouch relies on
+     * that.
+     */
+    private void setDuration(float seconds) {
+        try {
+            txtTimeEnd.setText(AppUtils.formatDuration(((long) seconds) * 1000));
+            this.seekBar.setMax((int) seconds);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    private void onPlayerStateChanged(PlayerState playerState) {
+        try {
+            if (playerState == PlayerState.ENDED) {
+                if (!this.userTriggered) {
+                    imgPlaySong.a(true);
+                }
+            } else if (playerState == PlayerState.PAUSED) {
+                if (!this.userTriggered) {
+                    imgPlaySong.a(true);
+                }
+            } else {
+                // Other states return early and leave userTriggered set for the next handled
+                // state.
+                if (playerState != PlayerState.PLAYING) {
+                    return;
+                }
+                if (!this.userTriggered) {
+                    imgPlaySong.a(false);
+                }
+            }
+            userTriggered = false;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    private void updateProgress(float seconds) {
+        try {
+            // The duration comes from the player view's own seek bar max and is reapplied on every
+            // tick.
+            int max = this.service.getPlayerView().getSeekBar().getMax();
+            this.seekBar.setProgress((int) seconds);
+            txtTimeBegin.setText(AppUtils.formatDuration(((long) seconds) * 1000));
+            setDuration((float) max);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    private void initPlayer() {
+        service.getPlayerView().addFullscreenListener(new FullscreenListener() {
+            @Override
+            public void onEnterFullscreen() {
+                // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
+                // SCREEN_ORIENTATION_PORTRAIT.
+                setRequestedOrientation(0);
+                // Uses the width and height measured in initListeners.
+                service.setScreenSize(screenWidth, screenHeight, isLandscape());
+                orientationHelper.hideViews();
+            }
+
+            @Override
+            public void onExitFullscreen() {
+                setRequestedOrientation(1);
+                orientationHelper.showViews();
+                hideControls();
+                service.setVideoVisible(true);
+            }
+        });
+    }
+
+    private void hideControls() {
+        this.service.getPlayerView().getPlayerUIController().setControlsVisible(false);
+    }
+
+    private void updateRepeatIcon() {
+        // An unset preference defaults to 1. Mode 1 shows repeat-all, 3 shows shuffle, and any
+        // other value shows repeat-one.
+        YoutubeServiceMusic.repeatShuffleMode = HistoryStore.getInstance(this).defaultPrefs.getInt("KEY_REPEAT_SHUFFLE", 1);
+        if (YoutubeServiceMusic.repeatShuffleMode == 1) {
+            imgShuffleRepeat.setImageResource(R.drawable.ic_repeat_music);
+        } else if (YoutubeServiceMusic.repeatShuffleMode == 3) {
+            imgShuffleRepeat.setImageResource(R.drawable.ic_shuffle_music);
+        } else {
+            imgShuffleRepeat.setImageResource(R.drawable.repeat_one_music);
+        }
+    }
+
+    /**
+     * Cycles 1 → 3 → 2 → 1 and saves the new mode so updateRepeatIcon restores it on the next
+     * start.
+     */
+    private void toggleRepeatShuffle() {
+
+        // Shuffle
+        if (YoutubeServiceMusic.repeatShuffleMode == 1) {
+            YoutubeServiceMusic.repeatShuffleMode = 3;
+            imgShuffleRepeat.setImageResource(R.drawable.ic_shuffle_music);
+            // Repeat one
+        } else if (YoutubeServiceMusic.repeatShuffleMode == 3) {
+            YoutubeServiceMusic.repeatShuffleMode = 2;
+            imgShuffleRepeat.setImageResource(R.drawable.repeat_one_music);
+            // Repeat all
+        } else {
+            YoutubeServiceMusic.repeatShuffleMode = 1;
+            imgShuffleRepeat.setImageResource(R.drawable.ic_repeat_music);
+        }
+        HistoryStore.getInstance(this).defaultPrefs.edit().putInt("KEY_REPEAT_SHUFFLE", YoutubeServiceMusic.repeatShuffleMode).apply();
+    }
+
+    private void showBottomDialog() {
+        bottomDialog = new CustomDialogBottomMusic(this, this);
+        // Gravity and animation are set on the window before show so the dialog opens from the
+        // bottom.
+        bottomDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+        bottomDialog.getWindow().getAttributes().windowAnimations = R.style.animation_up;
+        bottomDialog.show();
+    }
+
+    @Override
+    public void onVideoLoaded(PlaylistItem video) {
+        try {
+            this.video = video;
+            showVideoInfo(video);
+
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemClick(PlaylistItem video, int position) {
+        this.video = video;
+        // The index is stored before loading so the service's position matches the clicked row.
+        YoutubeServiceMusic.videoIndex = position;
+        showVideoInfo(video);
+        // Prefers the snippet's resourceId video ID and falls back to the item's own ID. Playback
+        // starts at 0 s.
+        if (this.video.getSnippet().getResourceId() != null) {
+            service.getYouTubePlayer().loadVideo(this.video.getSnippet().getResourceId().getVideoId(), 0.0f);
+        } else {
+            service.getYouTubePlayer().loadVideo(this.video.getId().getVideoId(), 0.0f);
+        }
+    }
+
+    public void showVideoInfo(PlaylistItem video) {
+        // Loads the default thumbnail asynchronously and blurs it with radius 25 into the
+        // background view. A null item, snippet or thumbnail chain throws here.
+        Glide.with(this).load(video.getSnippet().getThumbnails().getDefault().getUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                Blurry.with(PlayVideoActivityMusic.this).radius(25).from(bitmap).into(PlayVideoActivityMusic.this.imageView);
+            }
+        });
+        imgPlaySong.a(false);
+        txtNameSong.setText(video.getSnippet().getTitle());
+    }
+
+    @Override
+    public void attachPresenter() {
+    }
+
+    @Override
+    public void detachPresenter() {
+        if (this.serviceConnection != null) {
+            unbindService(this.serviceConnection);
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        // The screen size is measured before binding so the fullscreen callbacks have it.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        startAndBindService();
+        // If showing the info throws, the fallback image is used and updateRepeatIcon is skipped
+        // for this start.
+        try {
+            showVideoInfo(this.video);
+            updateRepeatIcon();
+        } catch (Exception e) {
+            imageView.setImageResource(R.drawable.gen_1_music);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        try {
+            isActivityRunning = true;
+            // A null bundle reaching getSerializable, or a failed cast, is caught below and
+            // finishes the activity.
+            Bundle extras = getIntent().getExtras();
+            assert extras != null;
+            this.video = (PlaylistItem) extras.getSerializable("KEY_ID_VIDEO");
+        } catch (Exception localException) {
+            finish();
+            localException.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_play_music;
+    }
+
+    @Override
+    public void loadData() {
+        seekBar.setOnSeekBarChangeListener(this);
+        imgPlaySong.setOnClickListener(this);
+        imgShuffleRepeat.setOnClickListener(this);
+        imgNextSong.setOnClickListener(this);
+        imgBackSong.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+        imgPlaying.setOnClickListener(this);
+        imgShare.setOnClickListener(this);
+        imgFavorite.setOnClickListener(this);
+        imgFullScreen.setOnClickListener(this);
+    }
+
+    public void startAndBindService() {
+        Intent intent = new Intent();
+        intent.setClass(this, YoutubeServiceMusic.class);
+        // Starting the service before binding keeps it running after unbindService in
+        // detachPresenter.
+        startService(intent);
+        bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The first back press leaves fullscreen; the next one leaves the screen.
+        if (service.getPlayerView().isFullscreen()) {
+            service.getPlayerView().exitFullscreen();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.img_back:
+                finish();
+                return;
+            case R.id.img_back_song:
+                if (this.service != null) {
+                    this.service.playPrevious();
+                    return;
+                }
+                return;
+            case R.id.img_favorite:
+                HistoryStore.getInstance(this).addFavourite(this.video);
+                Toast.makeText(this, "Added to Favourites", Toast.LENGTH_SHORT).show();
+                return;
+            case R.id.img_full_screen:
+                this.service.getPlayerView().enterFullscreen();
+                return;
+            case R.id.img_next_song:
+                if (this.service != null) {
+                    this.service.playNext();
+                    return;
+                }
+                return;
+            case R.id.img_play_song:
+                // Marked before toggling so the resulting state callback does not set the icon
+                // again.
+                this.userTriggered = true;
+                if (this.service.isPlaying()) {
+                    imgPlaySong.a(true);
+                    this.service.getYouTubePlayer().pause();
+                    return;
+                }
+                imgPlaySong.a(false);
+                this.service.getYouTubePlayer().play();
+                return;
+            case R.id.img_playing:
+                showBottomDialog();
+                return;
+            case R.id.img_share:
+                AppUtils.shareSong(this, this.video);
+                return;
+            case R.id.img_shuffle:
+                toggleRepeatShuffle();
+                return;
+            default:
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Set first so the flag is raised even if the service calls below throw.
+        YoutubeServiceMusic.inBackground = true;
+        try {
+            if (this.service.getPlayerView().isFullscreen()) {
+                this.service.getPlayerView().pauseVideo();
+            }
+            // With no current video left, the screen finishes on pause.
+            if (this.service != null) {
+                if (this.service.getCurrentVideo() != null) {
+                    this.service.setScreenSize(this.screenWidth, this.screenHeight);
+                } else {
+                    finish();
+                }
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    protected void onResume() {
+        YoutubeServiceMusic.inBackground = false;
+        // Hides the service's video while this screen is in front. With nothing to play, the
+        // screen finishes.
+        if (this.serviceReady && this.service != null) {
+            if (this.service.getCurrentVideo() != null) {
+                this.service.setVideoVisible(false);
+            } else {
+                finish();
+            }
+        } else {
+            // Without a ready service this only clears the flag and marks ready, so a later resume
+            // with a bound service takes the branch above.
+            YoutubeServiceMusic.resumeHandled = false;
+            this.serviceReady = true;
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Stays true until the finger is lifted in onStopTrackingTouch.
+        SeekState.seeking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Progress is in whole seconds because the max was set in seconds.
+        this.service.getYouTubePlayer().seekTo((float) seekBar.getProgress());
+        SeekState.seeking = false;
+    }
+
+    /**
+     * True when the device's natural orientation is landscape, not whenever the screen is
+     * landscape. That means rotation 0 or 180 while in landscape, or rotation 90 or 270 while in
+     * portrait. A phone held upright (rotation 0, portrait) or turned sideways (rotation 90,
+     * landscape) gives false either way.
+     */
+    public boolean isLandscape() {
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Configuration configuration = getResources().getConfiguration();
+        assert windowManager != null;
+        int rotation = windowManager.getDefaultDisplay().getRotation();
+        return ((rotation == 0 || rotation == 2) && configuration.orientation == 2) || ((rotation == 1 || rotation == 3) && configuration.orientation == 1);
+    }
+}
