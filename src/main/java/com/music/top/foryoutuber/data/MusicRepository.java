@@ -2,12 +2,14 @@ package com.music.top.foryoutuber.data;
 
 import android.content.Context;
 
-import b.a.s;
-
 import com.music.top.foryoutuber.model.Album;
 import com.music.top.foryoutuber.model.Song;
 import com.music.top.foryoutuber.model.Track;
 import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -46,59 +48,59 @@ public class MusicRepository{
         this.loader = musicLoader;
     }
 
-    public s<ArrayList<Track>> loadArtists(final Context context) {
-        return s.a(new Callable<ArrayList<Track>>() {
+    public Single<ArrayList<Track>> loadArtists(final Context context) {
+        return Single.fromCallable(new Callable<ArrayList<Track>>() {
             @Override
             public ArrayList<Track> call() throws Exception {
                 return loader.loadArtists(context);
             }
-        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s<ArrayList<Album>> loadAlbums(final Context context) {
-        return s.a(new Callable<ArrayList<Album>>() {
+    public Single<ArrayList<Album>> loadAlbums(final Context context) {
+        return Single.fromCallable(new Callable<ArrayList<Album>>() {
             @Override
             public ArrayList<Album> call() throws Exception {
                 return loader.loadAlbums(context);
             }
-        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s<ArrayList<Song>> loadAllSongs(final Context context) {
-        return s.a(new Callable<ArrayList<Song>>() {
+    public Single<ArrayList<Song>> loadAllSongs(final Context context) {
+        return Single.fromCallable(new Callable<ArrayList<Song>>() {
             @Override
             public ArrayList<Song> call() throws Exception {
                 return loader.loadSongs(context);
             }
-        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * No query runs in this method itself; the loader call sits inside the lambda, which captures
      * context and id.
      */
-    public s<ArrayList<Song>> loadSongsByAlbum(Context context, long id) {
-        return s.a(() -> loader.loadSongsByAlbum(context, id))
-                .b(b.a.i.a_2.b())
-                .a(b.a.a.b.a_2.a());
+    public Single<ArrayList<Song>> loadSongsByAlbum(Context context, long id) {
+        return Single.fromCallable(() -> loader.loadSongsByAlbum(context, id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s<ArrayList<Song>> loadSongsByArtist(Context context, long id) {
-        return s.a(() -> loader.loadSongsByArtistId(context, id))
-                .b(b.a.i.a_2.b())
-                .a(b.a.a.b.a_2.a());
+    public Single<ArrayList<Song>> loadSongsByArtist(Context context, long id) {
+        return Single.fromCallable(() -> loader.loadSongsByArtistId(context, id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returns the recent queries kept by HistoryStore. No folder lookup happens here.
      */
-    public s<ArrayList<String>> loadFolders(final Context context) {
-        return s.a(new Callable<ArrayList<String>>() {
+    public Single<ArrayList<String>> loadFolders(final Context context) {
+        return Single.fromCallable(new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() throws Exception {
                 return HistoryStore.getInstance(context).loadRecentQueries();
             }
-        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -1,16 +1,16 @@
 package com.music.top.foryoutuber.network;
 
-import c.aa;
-import c.ac;
-import c.c_2;
-import c.t;
-import c.u;
-import c.x;
-
 import com.music.top.foryoutuber.App;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -24,20 +24,20 @@ public class RetrofitClient {
     private static Retrofit retrofit = null;
 
     // Appends the API key as a "key" query parameter to every request
-    private static u createApiKeyInterceptor(final String apiKey) {
-        return new u() {
+    private static Interceptor createApiKeyInterceptor(final String apiKey) {
+        return new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
-                aa original = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
-                t originalHttpUrl = original.a();
-                t url = originalHttpUrl.o()
-                        .b("key", apiKey).c();
+                HttpUrl originalHttpUrl = original.url();
+                HttpUrl url = originalHttpUrl.newBuilder()
+                        .addQueryParameter("key", apiKey).build();
 
-                aa request = original.e()
-                        .a(url)
-                        .a();
-                return chain.a(request);
+                Request request = original.newBuilder()
+                        .url(url)
+                        .build();
+                return chain.proceed(request);
             }
         };
     }
@@ -46,20 +46,20 @@ public class RetrofitClient {
 
         if (retrofit == null) {
             // All three timeouts are 60 seconds.
-            x.a_2 client = new x.a_2()
-                    .a(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .a(createApiKeyInterceptor(youtubeApiKey))
-                    .a(new c_2(App.getContext().getCacheDir(), 10 * 1024 * 1024))
-                    .a(new u() {
+            OkHttpClient.Builder client = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(createApiKeyInterceptor(youtubeApiKey))
+                    .cache(new Cache(App.getContext().getCacheDir(), 10 * 1024 * 1024))
+                    .addInterceptor(new Interceptor() {
                         @Override
-                        public ac a(u.a_2 chain) throws IOException {
-                            aa request = chain.a();
-                            request = request.e()
-                                    .a(request.b(), request.d())
-                                    .a();
-                            return chain.a(request);
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            Request request = chain.request();
+                            request = request.newBuilder()
+                                    .method(request.method(), request.body())
+                                    .build();
+                            return chain.proceed(request);
                         }
                     });
 
@@ -68,7 +68,7 @@ public class RetrofitClient {
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(client.a())
+                    .client(client.build())
                     .build();
         }
         return retrofit;

@@ -1,9 +1,8 @@
 package com.music.top.foryoutuber.network;
 
-import b.a.s;
-
 import com.music.top.foryoutuber.network.response.YoutubeResponse;
 
+import io.reactivex.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -18,14 +17,14 @@ public interface YoutubeApi {
      * contains.
      */
     @GET("search")
-    s<YoutubeResponse> searchVideos(
+    Single<YoutubeResponse> searchVideos(
             @Query("part") String part,
             @Query("maxResults") String maxResults,
             @Query("type") String type,
             @Query("q") String search);
 
     @GET("playlistItems")
-    s<YoutubeResponse> getPlaylistItems(
+    Single<YoutubeResponse> getPlaylistItems(
             @Query("part") String part,
             @Query("maxResults") String maxResults,
             @Query("playlistId") String playListId,

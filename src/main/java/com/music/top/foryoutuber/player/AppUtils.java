@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 
+import android.support.v7.app.AlertDialog;
+
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.network.response.YoutubeResponse;
 
@@ -46,10 +48,10 @@ public class AppUtils {
         // background-start settings screen.
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
 
-            new android.support.v7.app.a_2.a_3(context)
-                    .a(context.getResources().getString(R.string.notification))
-                    .b(R.string.xaomi_permistion)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context)
+                    .setTitle(context.getResources().getString(R.string.notification))
+                    .setMessage(R.string.xaomi_permistion)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -66,22 +68,22 @@ public class AppUtils {
 
                         }
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
 
 
         }
 
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            new android.support.v7.app.a_2.a_3(context)
-                    .a("Notification")
-                    .b(R.string.huewei_permision)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context)
+                    .setTitle("Notification")
+                    .setMessage(R.string.huewei_permision)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -97,14 +99,14 @@ public class AppUtils {
 
                         }
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
 
         }
     }

@@ -21,8 +21,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.ab;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,9 +35,11 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.music.top.foryoutuber.App;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.data.HistoryStore;
@@ -108,10 +110,10 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     private int notificationReady = -1;
     private RemoteViews largeViews;
     private RemoteViews smallViews;
-    private aj notificationManager;
+    private NotificationManagerCompat notificationManager;
     private PendingIntent contentIntent;
     private ArrayList<Song> songs;
-    private ab.c_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private Thread countdownThread;
     private int countdown = 0;
     private boolean countingDown = true;
@@ -122,6 +124,13 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     public static boolean touchEnabled = true;
     public static int videoMode;
     public static boolean openingVideo;
+    public static boolean adDisplayed;
+    public static boolean isAdShowing;
+    public static boolean isAdBlocked;
+    public static int queueOffset;
+    public static boolean pageChanged;
+    public static boolean inBackground;
+    public static boolean resumeHandled;
 
     /**
      * currentVideo must be set, because its title names the channel; a null title falls back to a
@@ -174,7 +183,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
             // is then re-posted under the same id so content changes still show.
             stopForeground(false);
 
-            notificationManager.a(id, notification);
+            notificationManager.notify(id, notification);
         }
 
         foregroundState = newState;
@@ -365,7 +374,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // stopForeground(true) removes the notification only while the service is in the
         // foreground. The explicit cancel covers the posted-only, paused state.
         stopForeground(true);
-        notificationManager.a(hashCode());
+        notificationManager.cancel(hashCode());
     }
 
     private WindowManager getWindowManager() {
@@ -792,12 +801,16 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         return youTubeView;
     }
 
+    public YoutubeResponse.PlaylistItem getCurrentVideo() {
+        return currentVideo;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         systemWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         songs = new ArrayList<>();
-        this.notificationManager = aj.a(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
         // AudioPlayer is a shared instance, and registering here routes its track completions to
         // onTrackCompleted.
         AudioPlayer.getInstance().setCompletionListener(this);
@@ -952,18 +965,18 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
      */
     @SuppressLint("WrongConstant")
     public void startForegroundNotification() {
-        ab.c_2 builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = createNamedChannel(App.getContext());
-            builder = new ab.c_2(YoutubeServiceMusic.this, channelId);
+            builder = new NotificationCompat.Builder(YoutubeServiceMusic.this, channelId);
         } else {
-            builder = new ab.c_2(YoutubeServiceMusic.this);
+            builder = new NotificationCompat.Builder(YoutubeServiceMusic.this);
         }
 
-        builder.a(R.mipmap.ic_launcher_round);
-        builder.a(currentVideo.getSnippet().getTitle());
-        startForeground(30, builder.a());
+        builder.setSmallIcon(R.mipmap.ic_launcher_round);
+        builder.setContentTitle(currentVideo.getSnippet().getTitle());
+        startForeground(30, builder.build());
     }
 
     public void initNotification() {
@@ -973,9 +986,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // sdk 26
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = createDefaultChannel(YoutubeServiceMusic.this);
-            notificationBuilder = new ab.c_2(YoutubeServiceMusic.this, channelId);
+            notificationBuilder = new NotificationCompat.Builder(YoutubeServiceMusic.this, channelId);
         } else {
-            this.notificationBuilder = new ab.c_2(this);
+            this.notificationBuilder = new NotificationCompat.Builder(this);
         }
         // This must come after the builder is created, because updateContentIntent sets the
         // content intent on it.
@@ -1019,12 +1032,12 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
         smallViews.setOnClickPendingIntent(R.id.img_close, closePendingIntent);
 
-        notificationBuilder.a(R.mipmap.ic_launcher_round);
-        notificationBuilder.a(smallViews);
-        notificationBuilder.b(largeViews);
-        notificationBuilder.a(this.contentIntent);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setCustomContentView(smallViews);
+        notificationBuilder.setCustomBigContentView(largeViews);
+        notificationBuilder.setContentIntent(this.contentIntent);
 
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         // Dismissing the notification fires the same stopforeground action as the close button.
         // That stops playback and the service.
         notification.deleteIntent = closePendingIntent;
@@ -1037,8 +1050,8 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // the caller. Every caller reaches this method from inside a try.
         Song song = songs.get(songIndex);
         try {
-            largeViews.setTextViewText(R.id.txt_name_no, song.getName());
-            smallViews.setTextViewText(R.id.txt_name_no, song.getName());
+            largeViews.setTextViewText(R.id.txt_name_no, song.getTitle());
+            smallViews.setTextViewText(R.id.txt_name_no, song.getTitle());
 
             largeViews.setTextViewText(R.id.txt_artist_no, song.getArtist());
             smallViews.setTextViewText(R.id.txt_artist_no, song.getArtist());
@@ -1046,13 +1059,13 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
             largeViews.setImageViewResource(R.id.btn_image_play, R.drawable.ic_pause_36dp_music);
             smallViews.setImageViewResource(R.id.btn_image_play, R.drawable.ic_pause_36dp_music);
 
-            g_2.b(App.getContext())
-                    .a(song.getImageUrl())
-                    .h()
-                    .b(R.drawable.bg_youtube_music)
-                    .a(new com.a.a.h.d_2<String, Bitmap>() {
+            Glide.with(App.getContext())
+                    .load(song.getThumbnailUrl())
+                    .asBitmap()
+                    .error(R.drawable.bg_youtube_music)
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String str, j<Bitmap> target, boolean firstResource) {
+                        public boolean onException(Exception e, String str, Target<Bitmap> target, boolean firstResource) {
                             largeViews.setImageViewResource(R.id.img_avatar_notification, R.drawable.ic_error_song);
                             smallViews.setImageViewResource(R.id.img_avatar_notification, R.drawable.ic_error_song);
                             updateForeground(notification);
@@ -1060,14 +1073,14 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                         }
 
                         @Override
-                        public boolean a(Bitmap bitmap, String str, j<Bitmap> target, boolean fromMemoryCache, boolean firstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, String str, Target<Bitmap> target, boolean fromMemoryCache, boolean firstResource) {
                             return false;
                         }
                     })
-                    .a(
-                            new g<Bitmap>() {
+                    .into(
+                            new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.a.a.h.a.c_2<? super Bitmap> animation) {
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                     largeViews.setImageViewBitmap(R.id.img_avatar_notification, bitmap);
                                     smallViews.setImageViewBitmap(R.id.img_avatar_notification, bitmap);
                                     updateForeground(notification);
@@ -1096,7 +1109,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // request code and target instead of keeping the old ones.
         this.contentIntent = PendingIntent.getActivity(App.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(this.contentIntent);
+        notificationBuilder.setContentIntent(this.contentIntent);
     }
 
     // Ignores repeated skip actions for about half a second.

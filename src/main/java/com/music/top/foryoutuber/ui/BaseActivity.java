@@ -30,9 +30,9 @@ public abstract class BaseActivity extends AppCompatActivity
     public void addFragment(Fragment fragment, String fragmentTag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.transition_in_right, R.anim.transition_out_left, R.anim.transition_in_left, R.anim.transition_out_right);
-        fragmentTransaction.a(R.id.container, fragment, fragmentTag);
-        fragmentTransaction.a(fragmentTag);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, fragmentTag);
+        fragmentTransaction.addToBackStack(fragmentTag);
+        fragmentTransaction.commit();
     }
     @Override
     public void showMessage(String message) {
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // R.id.snackbar_text.
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-        snackbar.b();
+        snackbar.show();
     }
 
 
@@ -53,9 +53,9 @@ public abstract class BaseActivity extends AppCompatActivity
     public void addFragmentToRelative(Fragment fragment, String fragmentTag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.transition_in_right, R.anim.transition_out_left, R.anim.transition_in_left, R.anim.transition_out_right);
-        fragmentTransaction.a(R.id.relative_container, fragment, fragmentTag);
-        fragmentTransaction.a(fragmentTag);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.relative_container, fragment, fragmentTag);
+        fragmentTransaction.addToBackStack(fragmentTag);
+        fragmentTransaction.commit();
     }
 
     public abstract void initListeners();

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.music.top.foryoutuber.R;
 
@@ -17,7 +18,7 @@ public class ContainerFragmentMusicMusic_ViewBinding implements Unbinder {
     public ContainerFragmentMusicMusic_ViewBinding(ContainerFragmentMusicMusic target, View source) {
         this.target = target;
 
-        target.recyclerView = butterknife.a.a_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

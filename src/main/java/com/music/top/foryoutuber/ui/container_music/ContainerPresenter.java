@@ -1,6 +1,9 @@
 package com.music.top.foryoutuber.ui.container_music;
 
-import b.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.music.top.foryoutuber.data.MediaStoreLoader;
 import com.music.top.foryoutuber.data.YoutubeServiceFactory;
@@ -27,16 +30,16 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                             "50",
                             "PLMC9KNkIncKtGvr2kFRuXBVmBev6cAJ2u",
                             "items(snippet)")
-                    .b(b.a.i.a_2.d())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new t<YoutubeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<YoutubeResponse>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(YoutubeResponse response) {
+                        public void onSuccess(YoutubeResponse response) {
                             // Cached before it is shown, so the next load for this category skips
                             // the network.
                             dataManager.setFirstCache(response.getItems());
@@ -61,22 +64,22 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
      * Same flow as loadPlaylistOne, using the second cache slot and its own playlist id.
      */
     public void loadPlaylistTwo() {
-        if (dataManager.getSecondCache() == null || dataManager.getSecondCache().size() == 0) {
+        if (dataManager.getGetSecondCache() == null || dataManager.getGetSecondCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
                             "PLMC9KNkIncKtPzgY-5rmhvj7fax8fdxoj",
                             "items(snippet)")
-                    .b(b.a.i.a_2.d())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new t<YoutubeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<YoutubeResponse>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void a(YoutubeResponse response) {
-                            dataManager.setSecondCache(response.getItems());
+                        public void onSuccess(YoutubeResponse response) {
+                            dataManager.setGetSecondCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -86,29 +89,29 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getSecondCache());
+            getView().showVideos(dataManager.getGetSecondCache());
     }
 
     /**
      * Same flow as loadPlaylistOne, using the third cache slot and its own playlist id.
      */
     public void loadPlaylistThree() {
-        if (dataManager.getThirdCache() == null || dataManager.getThirdCache().size() == 0) {
+        if (dataManager.getGetThirdCache() == null || dataManager.getGetThirdCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
                             "PLMC9KNkIncKseYxDN2niH6glGRWKsLtde",
                             "items(snippet)")
-                    .b(b.a.i.a_2.d())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new t<YoutubeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<YoutubeResponse>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void a(YoutubeResponse response) {
-                            dataManager.setThirdCache(response.getItems());
+                        public void onSuccess(YoutubeResponse response) {
+                            dataManager.setGetThirdCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -118,29 +121,29 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getThirdCache());
+            getView().showVideos(dataManager.getGetThirdCache());
     }
 
     /**
      * Same flow as loadPlaylistOne, using the fourth cache slot and its own playlist id.
      */
     public void loadMixPlaylist() {
-        if (dataManager.getFourthCache() == null || dataManager.getFourthCache().size() == 0) {
+        if (dataManager.getGetFourthCache() == null || dataManager.getGetFourthCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
                             "RDQMj9TcXRT_KEc",
                             "items(snippet)")
-                    .b(b.a.i.a_2.d())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new t<YoutubeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<YoutubeResponse>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void a(YoutubeResponse response) {
-                            dataManager.setFourthCache(response.getItems());
+                        public void onSuccess(YoutubeResponse response) {
+                            dataManager.setGetFourthCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -150,6 +153,6 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getFourthCache());
+            getView().showVideos(dataManager.getGetFourthCache());
     }
 }

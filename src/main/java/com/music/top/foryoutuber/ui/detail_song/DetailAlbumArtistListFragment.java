@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.App;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.model.Album;
@@ -66,19 +66,19 @@ public class DetailAlbumArtistListFragment extends BaseFragment implements Detai
     }
 
     private void showAlbumHeader(Album album) {
-        ((AppCompatActivity) getActivity()).g().a(album.getTitle());
-        g_2.b(getContext()).a(album.getCover()).b(com.music.top.foryoutuber.R.drawable.ic_error_album).a(tvCover);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(album.getName());
+        Glide.with(getContext()).load(album.getCoverPath()).error(com.music.top.foryoutuber.R.drawable.ic_error_album).into(tvCover);
     }
     private void showArtistHeader(Track track) {
-        ((AppCompatActivity) getActivity()).g().a(track.getTitle());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(track.getTitle());
         // Only the artist header is drawn at half opacity. The album header keeps the view's
         // alpha.
         tvCover.setAlpha(0.5F);
-        g_2.b(getContext())
-                .a(track.getUrl())
-                .b(com.music.top.foryoutuber.R.drawable.ic_artist_error_large)
-                .a(200, 200)
-                .a(tvCover);
+        Glide.with(getContext())
+                .load(track.getUrl())
+                .error(com.music.top.foryoutuber.R.drawable.ic_artist_error_large)
+                .override(200, 200)
+                .into(tvCover);
     }
     private void setupToolbar(){
         toolbar.setNavigationIcon(ContextCompat.getDrawable(getContext(), com.music.top.foryoutuber.R.drawable.ic_arrow_back_white_24dp_music));

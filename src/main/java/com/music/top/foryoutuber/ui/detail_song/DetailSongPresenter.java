@@ -1,6 +1,7 @@
 package com.music.top.foryoutuber.ui.detail_song;
 
-import b.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import com.music.top.foryoutuber.App;
 import com.music.top.foryoutuber.data.MediaStoreLoader;
@@ -18,14 +19,14 @@ class DetailSongPresenter extends BasePresenter<DetailSongView> {
         super(musicLoader);
     }
     void loadAlbum(long albumId){
-        dataManager.loadSongsByAlbum(App.getContext(),albumId).a(new t<ArrayList<Song>>() {
+        dataManager.loadSongsByAlbum(App.getContext(),albumId).subscribe(new SingleObserver<ArrayList<Song>>() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(ArrayList<Song> songs) {
+            public void onSuccess(ArrayList<Song> songs) {
                 // The view is fetched only when the result arrives, not when the load starts.
                 getView().showSongs(songs);
             }
@@ -38,14 +39,14 @@ class DetailSongPresenter extends BasePresenter<DetailSongView> {
         });
     }
     void loadArtist(long artistId){
-        dataManager.loadSongsByArtistId(App.getContext(),artistId).a(new t<ArrayList<Song>>() {
+        dataManager.loadSongsByArtist(App.getContext(),artistId).subscribe(new SingleObserver<ArrayList<Song>>() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(ArrayList<Song> songs) {
+            public void onSuccess(ArrayList<Song> songs) {
                 getView().showSongs(songs);
             }
 

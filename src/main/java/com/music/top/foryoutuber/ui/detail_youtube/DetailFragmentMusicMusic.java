@@ -16,8 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.music.top.foryoutuber.App;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.ads.AdManager;
@@ -172,14 +174,14 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
                     // made.
                     if (detailData!=null){
                         toolbar.setTitle(detailData.getTitle());
-                        com.a.a.b_2 requestBuilder;
-                        g target;
+                        BitmapTypeRequest<?> requestBuilder;
+                        SimpleTarget target;
                         // mode 2: the image is the name of a drawable resource
                         if (coverMode==2){
-                            requestBuilder=g_2.a(activity).a(AppUtils.getDrawableId(detailData.getImage(),App.getContext())).h();
-                            target=new g<Bitmap>() {
+                            requestBuilder=Glide.with(activity).load(AppUtils.getDrawableId(detailData.getImage(),App.getContext())).asBitmap();
+                            target=new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     // Blurs the decoded bitmap with radius 25 before showing it.
                                     // The other branch uses the same blur.
                                     Blurry.with(getActivity())
@@ -191,10 +193,10 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
                         }else {
                             // In any mode other than 2, the image value goes to the loader
                             // unchanged.
-                            requestBuilder=g_2.a(activity).a(detailData.getImage()).h();
-                            target=new g<Bitmap>() {
+                            requestBuilder=Glide.with(activity).load(detailData.getImage()).asBitmap();
+                            target=new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     Blurry.with(getActivity())
                                             .radius(25)
                                             .from(resource)
@@ -203,7 +205,7 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
                             };
 
                         }
-                        requestBuilder.a(target);
+                        requestBuilder.into(target);
                         // The adapter is created here, before loadSongs, so showResult has an
                         // adapter to fill.
                         setupRecycler();

@@ -1,6 +1,9 @@
 package com.music.top.foryoutuber.ui.detail_youtube;
 
-import b.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.music.top.foryoutuber.data.MediaStoreLoader;
 import com.music.top.foryoutuber.data.YoutubeServiceFactory;
@@ -18,20 +21,20 @@ class DetailYoutubePresenter extends BasePresenter<DetailYoutubeView> {
         // Only the "snippet" part of up to 50 items is requested. The fields filter trims each
         // item to its snippet, and later pages are not fetched.
         YoutubeServiceFactory.createYoutubeApi()
-                .loadSongsFromPlayList(
+                .getPlaylistItems(
                         "snippet",
                         "50",
                         playListId,
                         "items(snippet)"
-                ).b(b.a.i.a_2.d())
-                .a(b.a.a.b.a_2.a()).
-                a(new t<YoutubeResponse>() {
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new SingleObserver<YoutubeResponse>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(YoutubeResponse youtubeResponse) {
+                    public void onSuccess(YoutubeResponse youtubeResponse) {
                         getView().showResult(youtubeResponse);
                     }
 

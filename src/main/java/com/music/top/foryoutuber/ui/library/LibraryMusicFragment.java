@@ -57,7 +57,7 @@ public class LibraryMusicFragment extends BaseFragment {
 
         // The child fragment manager makes the pages belong to this fragment, not to the activity.
         adapter = new LibraryPagerAdapter(getChildFragmentManager(), fragments);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setAdapter(adapter);
 
         // setupWithViewPager recreates the tabs from the adapter, so custom views set before this

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.App;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.ads.AdManager;
@@ -77,17 +77,17 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   @BindView(R.id.img_next_song) ImageView imgNextSong;
   @BindView(R.id.img_play_song_main) PlayPauseView imgPlaySongMain;
   @BindView(R.id.tab_layout) TabLayout tabLayout;
-  @BindView(R.id.viewPager) ViewPager viewPager;
+  @BindView(R.id.view_pager) ViewPager viewPager;
   @BindView(R.id.seek_bar) SeekBar seekBar;
-  @BindView(R.id.txt_name) TextView txtName;
+  @BindView(R.id.txt_name_play) TextView txtName;
   @BindView(R.id.sb_vol) SeekBar sbVol;
-  @BindView(R.id.txt_artist) TextView txtArtist;
+  @BindView(R.id.txt_artist_play) TextView txtArtist;
   @BindView(R.id.img_shuffle) ImageView imgShuffle;
-  @BindView(R.id.circleImageView) CircleImageView circleImageView;
+  @BindView(R.id.circle_image_view) CircleImageView circleImageView;
   @BindView(R.id.img_share) ImageView imgShare;
   @BindView(R.id.img_song_play) ImageView imgSongPlay;
-  @BindView(R.id.txt_begin) TextView txtBegin;
-  @BindView(R.id.txt_end) TextView txtEnd;
+  @BindView(R.id.txt_time_begin) TextView txtBegin;
+  @BindView(R.id.txt_time_end) TextView txtEnd;
   @BindView(R.id.img_back) ImageView imgBack;
   @BindView(R.id.bottom_sheet) RelativeLayout bottomSheet;
   @BindView(R.id.relative_search) RelativeLayout relativeSearch;
@@ -157,7 +157,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
       actionBarHeight =
           TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
     }
-    bottomSheetBehavior.b(false);
+    bottomSheetBehavior.setHideable(false);
     startRotation();
     imgBack.setVisibility(View.INVISIBLE);
     DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -167,7 +167,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
         (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
     // The sheet fills the screen below the status bar, e.g. 1920 - 72 = 1848 px.
     layoutParams.height = height - DisplayUtils.getStatusBarHeight(this);
-    bottomSheetBehavior.a(0);
+    bottomSheetBehavior.setPeekHeight(0);
     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
       // Only the expanded and collapsed states animate. Every other path returns before animLeft
       // and animRight are used, so both are always assigned when execution reaches the end.
@@ -288,35 +288,35 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   private void showAd(PlaylistItem item) {
     // Delegates to the presenter only while the service's adDisplayed flag is false.
     if (!YoutubeServiceMusic.adDisplayed) {
-      mainPresenter.showAd(this, item);
+      mainPresenter.showOverlayPermission(this, item);
     }
   }
 
   // Cycles the mode: 1 (repeat all) -> 3 (shuffle) -> 2 (repeat one) -> 1
   private void toggleShuffle() {
-    if (YoutubeServiceMusic.shuffleMode == 1) {
-      YoutubeServiceMusic.shuffleMode = 3;
+    if (YoutubeServiceMusic.songMode == 1) {
+      YoutubeServiceMusic.songMode = 3;
       imgShuffle.setImageResource(R.drawable.ic_shuffle_music);
-    } else if (YoutubeServiceMusic.shuffleMode == 3) {
-      YoutubeServiceMusic.shuffleMode = 2;
+    } else if (YoutubeServiceMusic.songMode == 3) {
+      YoutubeServiceMusic.songMode = 2;
       imgShuffle.setImageResource(R.drawable.repeat_one_music);
     } else {
-      YoutubeServiceMusic.shuffleMode = 1;
+      YoutubeServiceMusic.songMode = 1;
       imgShuffle.setImageResource(R.drawable.ic_repeat_music);
     }
     HistoryStore.getInstance(this).defaultPrefs.edit()
-        .putInt("KEY_SHUFFLE", YoutubeServiceMusic.shuffleMode)
+        .putInt("KEY_SHUFFLE", YoutubeServiceMusic.songMode)
         .apply();
   }
 
   private void loadShuffleMode() {
     // Defaults to 1 (repeat all) when nothing is stored. Any stored value other than 1 or 3 keeps
     // its value and shows the repeat-one icon.
-    YoutubeServiceMusic.shuffleMode =
+    YoutubeServiceMusic.songMode =
         HistoryStore.getInstance(this).defaultPrefs.getInt("KEY_SHUFFLE", 1);
-    if (YoutubeServiceMusic.shuffleMode == 1) {
+    if (YoutubeServiceMusic.songMode == 1) {
       imgShuffle.setImageResource(R.drawable.ic_repeat_music);
-    } else if (YoutubeServiceMusic.shuffleMode == 3) {
+    } else if (YoutubeServiceMusic.songMode == 3) {
       imgShuffle.setImageResource(R.drawable.ic_shuffle_music);
     } else {
       imgShuffle.setImageResource(R.drawable.repeat_one_music);
@@ -377,13 +377,13 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
    * play has been called.
    */
   @Override public void onPlaylistReady(Song song, ArrayList<Song> list) {
-    bottomSheetBehavior.a(actionBarHeight);
-    musicService.setPlaylist(list);
-    musicService.play();
+    bottomSheetBehavior.setPeekHeight(actionBarHeight);
+    musicService.setSongs(list);
+    musicService.startSongPlayback();
     displaySong(AudioPlayer.getInstance().getSong());
   }
 
-  @Override public void onAdLoaded(PlaylistItem item) {
+  @Override public void onVideoChanged(PlaylistItem item) {
 
   }
 
@@ -400,16 +400,16 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
       updatePlayPauseButtons();
       // The same thumbnail URL feeds both the mini image and the rotating disc. An exception here
       // skips the text and progress updates that follow.
-      g_2.a(this)
-          .a(song.getThumbnailUrl())
-          .b(R.drawable.ic_error_song)
-          .a(80, 80)
-          .a(imgSongPlay);
-      g_2.a(this)
-          .a(song.getThumbnailUrl())
-          .b(R.drawable.ic_error_song)
-          .a(300, 300)
-          .a(circleImageView);
+      Glide.with(this)
+          .load(song.getThumbnailUrl())
+          .error(R.drawable.ic_error_song)
+          .override(80, 80)
+          .into(imgSongPlay);
+      Glide.with(this)
+          .load(song.getThumbnailUrl())
+          .error(R.drawable.ic_error_song)
+          .override(300, 300)
+          .into(circleImageView);
       txtName.setText(song.getTitle());
       txtArtist.setText(song.getArtist());
       updateSeekMax();
@@ -430,7 +430,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   @Override public void onPlayStarted() {
     if (musicService != null) {
-      musicService.resume();
+      musicService.handoffToYoutube();
     }
   }
 
@@ -466,7 +466,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   @Override public void initViews() {
     // Needs mainPresenter, so attachPresenter must already have run. Without permissions the pager
     // is built later, from onRequestPermissionsResult with request code 123.
-    if (mainPresenter.hasPermissions(this)) {
+    if (mainPresenter.checkPermissions(this)) {
       setupViewPager();
     }
   }
@@ -507,8 +507,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
    * false, the dialog is shown instead of leaving the activity.
    */
   @Override public void onBackPressed() {
-    if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-      bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+      bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     } else if (hasNoFragments() && !appDialog.a()) {
       appDialog.show();
     } else {
@@ -522,26 +522,26 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
         // Binding is asynchronous, so the buttons do nothing until the service is connected.
         // displaySong runs right after each call so the UI reflects the new song and play state.
         if (musicService != null) {
-          musicService.previous("");
+          musicService.playPreviousSong("");
           displaySong(AudioPlayer.getInstance().getSong());
         }
         break;
       case R.id.img_play_song_main:
       case R.id.img_play_song:
         if (musicService != null) {
-          musicService.togglePlayPause("");
+          musicService.togglePlayback("");
           displaySong(AudioPlayer.getInstance().getSong());
         }
         break;
       case R.id.img_next_song:
         if (musicService != null) {
-          musicService.next("");
+          musicService.playNextSong("");
           displaySong(AudioPlayer.getInstance().getSong());
         }
         break;
       case R.id.relative_layout:
-        if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_COLLAPSED) {
-          bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+          bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         break;
       case R.id.img_shuffle:
@@ -552,8 +552,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
         AppUtils.shareSoundFile(this, song.getPath(), song.getTitle());
         break;
       case R.id.img_back:
-        if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-          bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+          bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         break;
       case R.id.relative_search:
@@ -608,7 +608,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
         if (grantedAll) {
           setupViewPager();
         } else {
-          mainPresenter.showPermissionDialogs(this);
+          mainPresenter.showPermissionRationale(this);
         }
         break;
     }
@@ -647,7 +647,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   }
 
   public boolean hasNoFragments() {
-    return e().d() == 0;
+    return getSupportFragmentManager().getBackStackEntryCount() == 0;
   }
 
   /**
@@ -665,27 +665,27 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     fragments.add(ContainerFragmentMusicMusic.newInstance(2));
     fragments.add(ContainerFragmentMusicMusic.newInstance(3));
     fragments.add(ContainerFragmentMusicMusic.newInstance(4));
-    MainPagerAdapter viewPagerAdapter = new MainPagerAdapter(e(), fragments);
+    MainPagerAdapter viewPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
     viewPager.setAdapter(viewPagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
-    viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
       TextView viewTextTab = (TextView)
           LayoutInflater.from(MainActivityMusic.this).inflate(R.layout.textview_tablayout, null);
-      tabLayout.a(i).a(viewTextTab);
+      tabLayout.getTabAt(i).setCustomView(viewTextTab);
     }
     AdManager.showAd(getResources().getString(R.string.app_id),
         getResources().getString(R.string.unit_id_full), this, 2, 2);
-    viewPager.a(new ViewPager.e() {
-      @Override public void a(int position) {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageScrollStateChanged(int position) {
 
       }
 
-      @Override public void a(int i, float v, int i1) {
+      @Override public void onPageScrolled(int i, float v, int i1) {
 
       }
 
-      @Override public void b(int position) {
+      @Override public void onPageSelected(int position) {
         // Only positions 1 to 4 set the flag. Positions 0 and 5 leave it unchanged, and it is
         // never cleared here.
         if (position == 1 || position == 2 || position == 3 || position == 4) {
@@ -733,13 +733,13 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   public void updatePlayPauseButtons() {
     boolean showPlay = true;
-    // playState -1 and any value other than 0 pause the disc rotation and show the play icon. Only
+    // playStatus -1 and any value other than 0 pause the disc rotation and show the play icon. Only
     // 0 resumes it and shows pause.
-    if (YoutubeServiceMusic.playState == -1) {
+    if (YoutubeServiceMusic.playStatus == -1) {
       if (rotationAnimator != null) {
         rotationAnimator.pause();
       }
-    } else if (YoutubeServiceMusic.playState == 0) {
+    } else if (YoutubeServiceMusic.playStatus == 0) {
       // ObjectAnimator.pause and resume exist only from KitKat, hence the version check.
       if (rotationAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         rotationAnimator.resume();
@@ -789,9 +789,9 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
           // The generic foreground action rebinds only when serviceMode is 2. Other modes leave
           // the binding alone.
           if (YoutubeServiceMusic.serviceMode == 2) {
-            bottomSheetBehavior.a(0);
-            if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-              bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setPeekHeight(0);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+              bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             unbindService(serviceConnection);
             musicService = null;
@@ -799,9 +799,9 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
           }
           break;
         case "com.musiconline.foryoutube.daily.FORE_SERVICE_FROM_YOUTUBE":
-          bottomSheetBehavior.a(0);
-          if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+          bottomSheetBehavior.setPeekHeight(0);
+          if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
           }
           // falls through to rebind the service
         case "com.musiconline.foryoutube.daily.FORE_SERVICE_FROM_SONG":

@@ -95,7 +95,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
         // Before API 23 there is no runtime overlay permission, so the service is started at once
         // with the item to play.
         if (Build.VERSION.SDK_INT < 23) {
-            YoutubeServiceMusic.startRequested = true;
+            YoutubeServiceMusic.serviceRunning = true;
             Intent intent = new Intent();
             intent.setClass(activity, YoutubeServiceMusic.class);
             intent.putExtra("KEY_VIDEO_SERVICE", video);
@@ -133,7 +133,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
                     }
                 }).create().show();
             } else {
-                YoutubeServiceMusic.startRequested = true;
+                YoutubeServiceMusic.serviceRunning = true;
                 Intent intent2 = new Intent();
                 intent2.setClass(activity, YoutubeServiceMusic.class);
                 intent2.putExtra("KEY_VIDEO_SERVICE", video);
@@ -155,7 +155,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
             if (isShuffle != 1) {
                 clickedPosition--;
             }
-            YoutubeServiceMusic.currentPosition = clickedPosition;
+            YoutubeServiceMusic.songIndex = clickedPosition;
             YoutubeServiceMusic.queueOffset = 0;
             ((MainMusicView) PermissionPresenter.this.getView()).onPlaylistReady(song, songs);
         }

@@ -33,8 +33,8 @@ import com.music.top.foryoutuber.ui.BaseActivity;
 import com.music.top.foryoutuber.ui.detail_youtube.adapter.DetailMusicAdapter;
 import com.music.top.foryoutuber.ui.play_music.dialog_music.CustomDialogBottomMusic;
 import com.music.top.foryoutuber.youtube_music.player.PlayerConstants.PlayerState;
+import com.music.top.foryoutuber.youtube_music.player.listener.PlayerEventListener;
 import com.music.top.foryoutuber.youtube_music.player.listeners.FullscreenListener;
-import com.music.top.foryoutuber.youtube_music.player.listeners.PlayerEventListener;
 import com.music.top.foryoutuber.youtube_music.ui.SeekState;
 import com.ohoussein.playpause.PlayPauseView;
 
@@ -48,35 +48,35 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
 
     public static boolean isActivityRunning;
 
-    @BindView
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.img_back_song)
     ImageView imgBackSong;
-    @BindView
+    @BindView(R.id.img_favorite)
     ImageView imgFavorite;
-    @BindView
+    @BindView(R.id.img_full_screen)
     ImageView imgFullScreen;
-    @BindView
+    @BindView(R.id.img_next_song)
     ImageView imgNextSong;
-    @BindView
+    @BindView(R.id.img_play_song)
     PlayPauseView imgPlaySong;
-    @BindView
+    @BindView(R.id.img_playing)
     ImageView imgPlaying;
-    @BindView
+    @BindView(R.id.img_share)
     ImageView imgShare;
-    @BindView
+    @BindView(R.id.img_shuffle)
     ImageView imgShuffleRepeat;
     private YoutubeServiceMusic service;
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar seekBar;
     private CustomDialogBottomMusic bottomDialog;
-    @BindView
+    @BindView(R.id.txt_name_youtube)
     TextView txtNameSong;
-    @BindView
+    @BindView(R.id.txt_time_begin)
     TextView txtTimeBegin;
-    @BindView
+    @BindView(R.id.txt_time_end)
     TextView txtTimeEnd;
 
     private PlaylistItem video;
@@ -102,18 +102,18 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             serviceReady = false;
             PlayVideoActivityMusic.this.service = localBinder.getService();
             try {
-                PlayVideoActivityMusic.this.service.setVideoVisible(false);
-                PlayVideoActivityMusic.this.service.setVideoChangeListener(PlayVideoActivityMusic.this);
+                PlayVideoActivityMusic.this.service.fitBubbleToScreen(false);
+                PlayVideoActivityMusic.this.service.setBubbleListener(PlayVideoActivityMusic.this);
                 serviceReady = true;
-                PlayVideoActivityMusic.this.service.getYouTubePlayer().addEventListener(new PlayerEventListener() {
+                PlayVideoActivityMusic.this.service.getYouTubePlayer().addListener(new PlayerEventListener() {
                     @Override
-                    public void onStateChange(PlayerState playerState) {
+                    public void onPlayerStateChanged(PlayerState playerState) {
                         PlayVideoActivityMusic.this.onPlayerStateChanged(playerState);
                     }
                 });
                 // Progress ticks arrive in seconds and are mirrored onto this screen's seek bar
                 // and start label.
-                PlayVideoActivityMusic.this.service.getPlayerView().setCurrentTime(new SeekState.TimeCallback() {
+                PlayVideoActivityMusic.this.service.getYouTubeView().setCurrentTime(new SeekState.TimeCallback() {
                     @Override
                     public void onTime(float seconds) {
                         updateProgress(seconds);
@@ -178,7 +178,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         try {
             // The duration comes from the player view's own seek bar max and is reapplied on every
             // tick.
-            int max = this.service.getPlayerView().getSeekBar().getMax();
+            int max = this.service.getYouTubeView().getSeekBar().getMax();
             this.seekBar.setProgress((int) seconds);
             txtTimeBegin.setText(AppUtils.formatDuration(((long) seconds) * 1000));
             setDuration((float) max);
@@ -188,14 +188,14 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     }
 
     private void initPlayer() {
-        service.getPlayerView().addFullscreenListener(new FullscreenListener() {
+        service.getYouTubeView().addFullscreenListener(new FullscreenListener() {
             @Override
             public void onEnterFullscreen() {
                 // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
                 // SCREEN_ORIENTATION_PORTRAIT.
                 setRequestedOrientation(0);
                 // Uses the width and height measured in initListeners.
-                service.setScreenSize(screenWidth, screenHeight, isLandscape());
+                service.resizeBubble(screenWidth, screenHeight, isLandscape());
                 orientationHelper.hideViews();
             }
 
@@ -204,22 +204,22 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 setRequestedOrientation(1);
                 orientationHelper.showViews();
                 hideControls();
-                service.setVideoVisible(true);
+                service.fitBubbleToScreen(true);
             }
         });
     }
 
     private void hideControls() {
-        this.service.getPlayerView().getPlayerUIController().setControlsVisible(false);
+        this.service.getYouTubeView().getPlayerUIController().setControlsVisible(false);
     }
 
     private void updateRepeatIcon() {
         // An unset preference defaults to 1. Mode 1 shows repeat-all, 3 shows shuffle, and any
         // other value shows repeat-one.
-        YoutubeServiceMusic.repeatShuffleMode = HistoryStore.getInstance(this).defaultPrefs.getInt("KEY_REPEAT_SHUFFLE", 1);
-        if (YoutubeServiceMusic.repeatShuffleMode == 1) {
+        YoutubeServiceMusic.videoMode = HistoryStore.getInstance(this).defaultPrefs.getInt("KEY_REPEAT_SHUFFLE", 1);
+        if (YoutubeServiceMusic.videoMode == 1) {
             imgShuffleRepeat.setImageResource(R.drawable.ic_repeat_music);
-        } else if (YoutubeServiceMusic.repeatShuffleMode == 3) {
+        } else if (YoutubeServiceMusic.videoMode == 3) {
             imgShuffleRepeat.setImageResource(R.drawable.ic_shuffle_music);
         } else {
             imgShuffleRepeat.setImageResource(R.drawable.repeat_one_music);
@@ -233,19 +233,19 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     private void toggleRepeatShuffle() {
 
         // Shuffle
-        if (YoutubeServiceMusic.repeatShuffleMode == 1) {
-            YoutubeServiceMusic.repeatShuffleMode = 3;
+        if (YoutubeServiceMusic.videoMode == 1) {
+            YoutubeServiceMusic.videoMode = 3;
             imgShuffleRepeat.setImageResource(R.drawable.ic_shuffle_music);
             // Repeat one
-        } else if (YoutubeServiceMusic.repeatShuffleMode == 3) {
-            YoutubeServiceMusic.repeatShuffleMode = 2;
+        } else if (YoutubeServiceMusic.videoMode == 3) {
+            YoutubeServiceMusic.videoMode = 2;
             imgShuffleRepeat.setImageResource(R.drawable.repeat_one_music);
             // Repeat all
         } else {
-            YoutubeServiceMusic.repeatShuffleMode = 1;
+            YoutubeServiceMusic.videoMode = 1;
             imgShuffleRepeat.setImageResource(R.drawable.ic_repeat_music);
         }
-        HistoryStore.getInstance(this).defaultPrefs.edit().putInt("KEY_REPEAT_SHUFFLE", YoutubeServiceMusic.repeatShuffleMode).apply();
+        HistoryStore.getInstance(this).defaultPrefs.edit().putInt("KEY_REPEAT_SHUFFLE", YoutubeServiceMusic.videoMode).apply();
     }
 
     private void showBottomDialog() {
@@ -258,7 +258,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onVideoLoaded(PlaylistItem video) {
+    public void onVideoChanged(PlaylistItem video) {
         try {
             this.video = video;
             showVideoInfo(video);
@@ -284,9 +284,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     }
 
     public void showVideoInfo(PlaylistItem video) {
-        // Loads the default thumbnail asynchronously and blurs it with radius 25 into the
+        // Loads the medium thumbnail asynchronously and blurs it with radius 25 into the
         // background view. A null item, snippet or thumbnail chain throws here.
-        Glide.with(this).load(video.getSnippet().getThumbnails().getDefault().getUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(video.getSnippet().getThumbnails().getMedium().getUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 Blurry.with(PlayVideoActivityMusic.this).radius(25).from(bitmap).into(PlayVideoActivityMusic.this.imageView);
@@ -372,8 +372,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // The first back press leaves fullscreen; the next one leaves the screen.
-        if (service.getPlayerView().isFullscreen()) {
-            service.getPlayerView().exitFullscreen();
+        if (service.getYouTubeView().isFullscreen()) {
+            service.getYouTubeView().exitFullscreen();
         } else {
             super.onBackPressed();
         }
@@ -388,7 +388,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 return;
             case R.id.img_back_song:
                 if (this.service != null) {
-                    this.service.playPrevious();
+                    this.service.playPreviousVideo();
                     return;
                 }
                 return;
@@ -397,11 +397,11 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 Toast.makeText(this, "Added to Favourites", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.img_full_screen:
-                this.service.getPlayerView().enterFullscreen();
+                this.service.getYouTubeView().enterFullscreen();
                 return;
             case R.id.img_next_song:
                 if (this.service != null) {
-                    this.service.playNext();
+                    this.service.playNextVideo();
                     return;
                 }
                 return;
@@ -409,7 +409,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 // Marked before toggling so the resulting state callback does not set the icon
                 // again.
                 this.userTriggered = true;
-                if (this.service.isPlaying()) {
+                if (this.service.isYouTubePlaying()) {
                     imgPlaySong.a(true);
                     this.service.getYouTubePlayer().pause();
                     return;
@@ -436,13 +436,13 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         // Set first so the flag is raised even if the service calls below throw.
         YoutubeServiceMusic.inBackground = true;
         try {
-            if (this.service.getPlayerView().isFullscreen()) {
-                this.service.getPlayerView().pauseVideo();
+            if (this.service.getYouTubeView().isFullscreen()) {
+                this.service.getYouTubeView().pauseVideo();
             }
             // With no current video left, the screen finishes on pause.
             if (this.service != null) {
                 if (this.service.getCurrentVideo() != null) {
-                    this.service.setScreenSize(this.screenWidth, this.screenHeight);
+                    this.service.expandBubble(this.screenWidth, this.screenHeight);
                 } else {
                     finish();
                 }
@@ -463,7 +463,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         // screen finishes.
         if (this.serviceReady && this.service != null) {
             if (this.service.getCurrentVideo() != null) {
-                this.service.setVideoVisible(false);
+                this.service.fitBubbleToScreen(false);
             } else {
                 finish();
             }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
-import android.support.v4.widget.e;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +72,7 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
   private DetailMusicAdapter resultAdapter;
   private SearchPresenter presenter;
 
-  private e suggestionAdapter;
+  private CursorAdapter suggestionAdapter;
   /**
    * Kept in the same order as the suggestion cursor rows, so a dropdown position maps straight to
    * its text.
@@ -191,11 +191,11 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
           for (int i = 0; i < strings.size(); i++) {
             matrixCursor.addRow(new String[]{Integer.toString(i), strings.get(i)});
           }
-          suggestionAdapter.b(matrixCursor);
+          suggestionAdapter.changeCursor(matrixCursor);
         }
       };
 
-      activity.getSupportLoaderManager().a(4, null, suggestLoader).m();
+      activity.getSupportLoaderManager().restartLoader(4, null, suggestLoader).forceLoad();
     }
 
   }

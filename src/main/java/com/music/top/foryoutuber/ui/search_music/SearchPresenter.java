@@ -3,7 +3,9 @@ package com.music.top.foryoutuber.ui.search_music;
 import android.support.v4.app.FragmentActivity;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.music.top.foryoutuber.data.MediaStoreLoader;
 import com.music.top.foryoutuber.data.YoutubeServiceFactory;
@@ -23,7 +25,7 @@ class SearchPresenter extends BasePresenter<SearchView> {
 
     void loadRecentSearches(FragmentActivity activity) {
         // Errors are dropped, so a failed load leaves the recent list unchanged.
-        dataManager.init(activity).a(new SingleObserver<ArrayList<String>>() {
+        dataManager.loadFolders(activity).subscribe(new SingleObserver<ArrayList<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -42,10 +44,10 @@ class SearchPresenter extends BasePresenter<SearchView> {
     public void searchVideos(String query) {
         // Up to 50 video results with their snippets
         YoutubeServiceFactory.createYoutubeApi()
-                .search("snippet", "50", "video", query)
-                .b(b.a.i.a_2.d())
-                .a(b.a.a.b.a_2.a())
-                .a(new SingleObserver<YoutubeResponse>() {
+                .searchVideos("snippet", "50", "video", query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<YoutubeResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -30,7 +30,7 @@ public final class BubbleCoordinator {
 
     /**
      * Called when a drag ends; does nothing without a trash layout. The bubble goes to
-     * musicService.releaseBubble only if it lies fully inside the trash area. The trash is hidden
+     * musicService.removeBubble only if it lies fully inside the trash area. The trash is hidden
      * either way.
      */
     public void release(BubbleLayout layout) {
@@ -40,7 +40,7 @@ public final class BubbleCoordinator {
         // Must run before the trash is hidden, because isOverTrash returns false once the trash is
         // not visible.
         if (isOverTrash(layout)) {
-            musicService.releaseBubble(layout);
+            musicService.removeBubble(layout);
         }
         trashLayout.setVisibility(View.GONE);
     }

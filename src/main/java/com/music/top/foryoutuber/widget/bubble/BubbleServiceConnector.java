@@ -60,7 +60,7 @@ public class BubbleServiceConnector {
     }
 
     private void applyMode() {
-        service.setMode(mode);
+        service.addTrashLayout(mode);
     }
 
     public void bind() {
@@ -73,13 +73,13 @@ public class BubbleServiceConnector {
      */
     public void release(BubbleLayout layout) {
         if (bound) {
-            service.releaseBubble(layout);
+            service.removeBubble(layout);
         }
     }
 
     public void dragMove(BubbleLayout layout, int x, int y) {
         if (bound) {
-            service.moveBubble(layout, x, y);
+            service.addBubble(layout, x, y);
         }
     }
 

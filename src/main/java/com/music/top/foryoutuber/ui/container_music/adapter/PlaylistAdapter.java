@@ -14,9 +14,11 @@ import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.network.response.YoutubeResponse;
 import com.music.top.foryoutuber.player.AppUtils;
+import com.music.top.foryoutuber.youtube_music.player.PlayerConstants;
+import com.music.top.foryoutuber.youtube_music.player.YouTubePlayer;
 import com.music.top.foryoutuber.youtube_music.player.YouTubePlayerView;
-import com.music.top.foryoutuber.youtube_music.player.a.c_2;
-import com.music.top.foryoutuber.youtube_music.player.d_2;
+import com.music.top.foryoutuber.youtube_music.player.listener.PlayerEventListener;
+import com.music.top.foryoutuber.youtube_music.player.listener.PlayerReadyListener;
 
 import java.util.ArrayList;
 
@@ -92,7 +94,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         private ImageView shareButton;
         private ImageView favoriteButton;
 
-        private d_2 player;
+        private YouTubePlayer player;
         private String videoId;
 
         /**
@@ -105,30 +107,30 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             this.shareButton = (ImageView) itemView.findViewById(R.id.img_share);
             this.favoriteButton = (ImageView) itemView.findViewById(R.id.img_favorite);
 
-            playerView.getPlayerUIController().g(false);
-            playerView.getPlayerUIController().c(true);
-            playerView.getPlayerUIController().d(true);
-            playerView.getPlayerUIController().f(true);
-            playerView.getPlayerUIController().e(true);
-            lifecycle.a(playerView);
+            playerView.getPlayerUIController().showFullscreenButton(false);
+            playerView.getPlayerUIController().showPlayPauseButton(true);
+            playerView.getPlayerUIController().showCurrentTime(true);
+            playerView.getPlayerUIController().showSeekBar(true);
+            playerView.getPlayerUIController().showDuration(true);
+            lifecycle.addObserver(playerView);
             playerView.setShowView(true);
             // The inner callback reads the videoId field when it runs, so it uses whatever id the
             // last bind set.
-            playerView.a( new c_2() {
+            playerView.initialize( new PlayerReadyListener() {
                 @Override
-                public void a(final d_2 youTubePlayer) {
+                public void onYouTubePlayerReady(final YouTubePlayer youTubePlayer) {
                     player = youTubePlayer;
-                    player.a(new com.music.top.foryoutuber.youtube_music.player.a.a_2() {
+                    player.addListener(new PlayerEventListener() {
 
                         @Override
-                        public void a() {
+                        public void onPlayerLoaded() {
                             player = youTubePlayer;
-                            player.b(videoId, 0.f);
+                            player.cueVideo(videoId, 0.f);
                         }
 
                         @Override
-                        public void a(com.music.top.foryoutuber.youtube_music.player.b_2.d_2 playerState) {
-                            if (playerState == com.music.top.foryoutuber.youtube_music.player.b_2.d_2.PLAYING) {
+                        public void onPlayerStateChanged(PlayerConstants.PlayerState playerState) {
+                            if (playerState == PlayerConstants.PlayerState.PLAYING) {
                                 // Reported each time any row reaches PLAYING, so the host may be
                                 // told more than once.
                                 listener.onPlayStarted();
@@ -150,7 +152,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             // the player is not ready yet; the video gets loaded once it is
             if (player == null) return;
-            player.b(videoId, 0.f);
+            player.cueVideo(videoId, 0.f);
         }
     }
 

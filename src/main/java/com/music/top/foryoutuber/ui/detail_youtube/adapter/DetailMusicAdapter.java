@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
@@ -88,9 +88,9 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // If any step of the thumbnail chain throws, for example when the snippet has no
         // thumbnails, the row shows the default drawable instead.
         try {
-            g_2.b(holder.itemView.getContext()).a(item.getSnippet().getThumbnails().getThumbnail().getUrl())
-                    .b(R.drawable.gen_1_music)
-                    .a().a(holder.image);
+            Glide.with(holder.itemView.getContext()).load(item.getSnippet().getThumbnails().getMedium().getUrl())
+                    .error(R.drawable.gen_1_music)
+                    .centerCrop().into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
             holder.image.setImageResource(R.drawable.gen_1_music);
@@ -100,7 +100,7 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 // hand the whole list to the player service before playing the item
-                YoutubeServiceMusic.playlistItems = items;
+                YoutubeServiceMusic.playlist = items;
                 // listener2 must be set before the first click; it is called without a null check.
                 listener2.onItemClick(item, position);
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
@@ -76,12 +76,12 @@ public class FeatureMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The click listener is attached only when the thumbnail call returns without throwing.
         // When it throws, this bind attaches no listener.
         try {
-            g_2.b(holder.itemView.getContext()).a(item.getSnippet().getThumbnails().getThumbnail().getUrl()).a(holder.image);
+            Glide.with(holder.itemView.getContext()).load(item.getSnippet().getThumbnails().getMedium().getUrl()).into(holder.image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // hand the whole list to the player service before playing the item
-                    YoutubeServiceMusic.playlistItems = items;
+                    YoutubeServiceMusic.playlist = items;
                     // listener must be set before the first click; it is called without a null
                     // check.
                     listener.onItemClick(item, position);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.model.DetailData;
 
@@ -77,13 +77,13 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.getTitle());
         // Type 2 items carry a drawable resource name instead of an image location
         if(layoutType == 2)
-            g_2.b(holder.itemView.getContext())
-                    .a(getDrawableId(item.getImage(), holder.itemView.getContext()))
-                    .a(holder.image);
+            Glide.with(holder.itemView.getContext())
+                    .load(getDrawableId(item.getImage(), holder.itemView.getContext()))
+                    .into(holder.image);
         else
-            g_2.b(holder.itemView.getContext())
-                    .a(item.getImage())
-                    .a(holder.image);
+            Glide.with(holder.itemView.getContext())
+                    .load(item.getImage())
+                    .into(holder.image);
         // A fresh listener is set on each bind so a recycled view reports the item it now shows.
         // setListener must run before the first click.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

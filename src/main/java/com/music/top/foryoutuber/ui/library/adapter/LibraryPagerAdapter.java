@@ -2,14 +2,14 @@ package com.music.top.foryoutuber.ui.library.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Serves a fixed list of page fragments, titled from TITLES by position.
  */
-public class LibraryPagerAdapter extends q {
+public class LibraryPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments;
     /**
      * Holds three titles, so a fragment list longer than three makes getPageTitle throw for the

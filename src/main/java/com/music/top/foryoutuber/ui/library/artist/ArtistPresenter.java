@@ -2,8 +2,8 @@ package com.music.top.foryoutuber.ui.library.artist;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.a.b.b_2;
-import b.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import com.music.top.foryoutuber.data.MediaStoreLoader;
 import com.music.top.foryoutuber.model.Track;
@@ -22,14 +22,14 @@ class ArtistPresenter extends BasePresenter<ArtistsView>{
    */
   void loadArtists(FragmentActivity activity) {
     dataManager.loadArtists(activity)
-        .a(new t<ArrayList<Track>>() {
+        .subscribe(new SingleObserver<ArrayList<Track>>() {
           @Override
-          public void onSubscribe(b_2 d) {
+          public void onSubscribe(Disposable d) {
 
           }
 
           @Override
-          public void a(ArrayList<Track> tracks) {
+          public void onSuccess(ArrayList<Track> tracks) {
             getView().showArtists(tracks);
           }
 

@@ -54,7 +54,7 @@ public class ArtistsFragment extends BaseFragment implements ArtistAdapter.Artis
     // ClassCastException.
     DetailAlbumArtistListFragment detailAlbumArtistListFragment =
         DetailAlbumArtistListFragment.newInstance(detailBundle);
-    ((MainActivityMusic) getActivity()).showFragment(detailAlbumArtistListFragment,
+    ((MainActivityMusic) getActivity()).addFragmentToRelative(detailAlbumArtistListFragment,
         "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS");
   }
 

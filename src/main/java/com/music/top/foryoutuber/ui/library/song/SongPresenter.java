@@ -2,8 +2,8 @@ package com.music.top.foryoutuber.ui.library.song;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.a.b.b_2;
-import b.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import com.music.top.foryoutuber.data.MediaStoreLoader;
 import com.music.top.foryoutuber.model.Song;
@@ -21,15 +21,15 @@ class SongPresenter extends BasePresenter<SongsView> {
    * The song list or the error is delivered to whichever view is attached when the result arrives.
    */
   void loadSongs(FragmentActivity activity) {
-    dataManager.loadSongs(activity)
-        .a(new t<ArrayList<Song>>() {
+    dataManager.loadAllSongs(activity)
+        .subscribe(new SingleObserver<ArrayList<Song>>() {
           @Override
-          public void onSubscribe(b_2 d) {
+          public void onSubscribe(Disposable d) {
 
           }
 
           @Override
-          public void a(ArrayList<Song> songs) {
+          public void onSuccess(ArrayList<Song> songs) {
             getView().showSongs(songs);
           }
 

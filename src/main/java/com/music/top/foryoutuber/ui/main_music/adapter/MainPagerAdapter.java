@@ -2,11 +2,11 @@ package com.music.top.foryoutuber.ui.main_music.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles are looked up by page position, so the fragment list may hold at most six entries.

@@ -17,7 +17,7 @@ import com.music.top.foryoutuber.ui.detail_youtube.adapter.DetailMusicAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists the playlist and colors the row at YoutubeServiceMusic.currentIndex red. Every other row
+ * Lists the playlist and colors the row at YoutubeServiceMusic.videoIndex red. Every other row
  * is white.
  */
 public class PlayingMusicAdapter extends RecyclerView.Adapter {
@@ -58,7 +58,7 @@ public class PlayingMusicAdapter extends RecyclerView.Adapter {
         itemHolder.title.setText(item.getSnippet().getTitle());
 
         // Highlight the track that is currently playing
-        if (position == YoutubeServiceMusic.currentIndex)
+        if (position == YoutubeServiceMusic.videoIndex)
             itemHolder.title.setTextColor(ContextCompat.getColor(App.getContext(), R.color.colorRed));
         else itemHolder.title.setTextColor(Color.WHITE);
 
@@ -71,7 +71,7 @@ public class PlayingMusicAdapter extends RecyclerView.Adapter {
                 // setListener must have been called before any click, because the listener is used
                 // directly here.
                 listener.onItemClick(item,position);
-                // Every row is rebound so the red highlight follows currentIndex after the click.
+                // Every row is rebound so the red highlight follows videoIndex after the click.
                 notifyDataSetChanged();
             }
         });

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.model.Album;
 
@@ -57,11 +57,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         holder.getNameText().setText(album.getName());
         holder.getArtistText().setText(album.getArtistName());
 
-        g_2.b(holder.itemView.getContext())
-                .a(album.getCoverPath())
-                .a(-1).b(R.drawable.ic_error_album)
-                .a(200, 200)
-                .a(holder.getCover());
+        Glide.with(holder.itemView.getContext())
+                .load(album.getCoverPath())
+                .placeholder(-1).error(R.drawable.ic_error_album)
+                .override(200, 200)
+                .into(holder.getCover());
 
         // position is captured at bind time. If rows move without a rebind, the click reports the
         // old index.

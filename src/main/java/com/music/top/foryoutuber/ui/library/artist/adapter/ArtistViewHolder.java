@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.model.Track;
 
@@ -32,12 +32,12 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(Track track) {
-    g_2.b(itemView.getContext())
-        .a(track.getUrl())
-        .a(-1)
-        .b(R.drawable.ic_artist_error_large)
-        .a(100,100)
-        .a(imageArtist);
+    Glide.with(itemView.getContext())
+        .load(track.getUrl())
+        .placeholder(-1)
+        .error(R.drawable.ic_artist_error_large)
+        .override(100,100)
+        .into(imageArtist);
     nameText.setText(track.getTitle());
     // Reads, for example, "3 album | 12 songs", with getDuration used as the album count and
     // getIndex as the song count.

@@ -77,7 +77,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
               }
               libraryActivity.onSongPlay(songs.get(position), position, type, 1, songs);
               // Set only after onSongPlay returns, and never for an empty list.
-              YoutubeServiceMusic.playMode = 3;
+              YoutubeServiceMusic.songMode = 3;
             }
           }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.model.Song;
 
@@ -31,11 +31,11 @@ public class SongViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(Song song) {
-    g_2.b(itemView.getContext())
-        .a(song.getUrl())
-        .b(R.drawable.ic_error_song)
-        .a(100,100)
-        .a(imageSong);
+    Glide.with(itemView.getContext())
+        .load(song.getThumbnailUrl())
+        .error(R.drawable.ic_error_song)
+        .override(100,100)
+        .into(imageSong);
     titleText.setText(song.getTitle());
     artistText.setText(song.getArtist());
   }
