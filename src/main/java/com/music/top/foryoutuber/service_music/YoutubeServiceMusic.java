@@ -366,7 +366,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                 bubbleLayout.setShouldStickToWall(false);
                 bubbleConnector.dragMove(bubbleLayout, x, y / 2);
             }
-        }).build();
+        }).setMode(R.layout.layout_trash_music).build();
         bubbleConnector.bind();
     }
 
@@ -391,7 +391,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
     private WindowManager.LayoutParams createTrashParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
         params.x = 0;
         params.y = 0;

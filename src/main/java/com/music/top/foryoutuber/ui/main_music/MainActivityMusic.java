@@ -388,6 +388,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   }
 
   @Override public void onItemClick(PlaylistItem item, int pos) {
+    YoutubeServiceMusic.videoIndex = pos;
     showAd(item);
   }
 

@@ -105,6 +105,15 @@ public class BubbleServiceConnector {
             return this;
         }
 
+        /**
+         * The trash layout resource the service adds on connection; 0 adds none.
+         */
+        public Builder setMode(int mode) {
+            connector.mode = mode;
+
+            return this;
+        }
+
         public BubbleServiceConnector build() {
             return connector;
         }
