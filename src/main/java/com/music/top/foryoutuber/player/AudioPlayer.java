@@ -43,7 +43,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             player = new MediaPlayer();
             player.setDataSource(song.getPath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.prepare();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -56,6 +55,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                     }
                 }
             });
+            player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
         }

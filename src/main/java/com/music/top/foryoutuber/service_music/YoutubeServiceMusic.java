@@ -76,8 +76,8 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     public static boolean enabled;
 
     /**
-     * This is 0 while a song plays and 1 while paused, as set by togglePlayback and the skip
-     * methods.
+     * This is 0 while a song plays and 1 while paused, as set by togglePlayback, startSongPlayback
+     * and the skip methods.
      */
     public static int playStatus;
 
@@ -866,6 +866,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
             }
             serviceMode = 1;
             playCurrentSong();
+            playStatus = 0;
             // notificationReady stays -1 until the first song starts, so the RemoteViews and the
             // builder are created only once.
             if (notificationReady == -1) {
