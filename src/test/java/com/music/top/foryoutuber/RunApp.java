@@ -26,6 +26,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -84,6 +86,27 @@ public class RunApp {
                 throw new RuntimeException(e);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Selects tab i as a tap on it does, lets its page load and returns the page's view. */
+    public static View openTab(MainActivityMusic a, int i, long millis) {
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(i).select();
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        settle(1000);
+        // Robolectric draws no frames: end the page scroll as drawing does, so far pages are dropped
+        pager.computeScroll();
+        pager.computeScroll();
+        settle(millis);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The text of view textId in each row the list shows. */
+    public static List<String> texts(View list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     @Test

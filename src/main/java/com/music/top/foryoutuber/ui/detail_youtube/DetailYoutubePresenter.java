@@ -40,7 +40,9 @@ class DetailYoutubePresenter extends BasePresenter<DetailYoutubeView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures reach the user as the exception's toString text.
+                        // Failures reach the user as the exception's toString text; a null
+                        // result hides the progress.
+                        getView().showResult(null);
                         getView().showMessage(e.toString());
                     }
                 });
