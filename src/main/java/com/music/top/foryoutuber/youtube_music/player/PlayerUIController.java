@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.music.top.foryoutuber.player.AppUtils;
 import com.music.top.foryoutuber.youtube_music.ui.SeekState;
 
-import java.util.Locale;
 
 /**
  * The control panel of a {@link YouTubePlayerView}, built in code: play/pause, current time, seek
@@ -164,6 +164,6 @@ public class PlayerUIController {
     }
 
     private static String format(int seconds) {
-        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+        return AppUtils.formatDuration(seconds * 1000L);
     }
 }
