@@ -770,7 +770,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         Intent intent = new Intent(this, PlayVideoActivityMusic.class);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             intent1.send();
         } catch (PendingIntent.CanceledException e) {

@@ -59,6 +59,7 @@ public class VideoBubbleTest {
         for (Class<?> c : new Class<?>[] {BubbleServiceConnector.class, BubbleCoordinator.class, HistoryStore.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        YoutubeServiceMusic.videoMode = 0;
         File thumb = File.createTempFile("thumb", ".png");
         thumb.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(thumb)) {
@@ -89,8 +90,10 @@ public class VideoBubbleTest {
 
     /** Taps a search result with the overlay permission granted; the page then reports ready. */
     public static YoutubeServiceMusic playVideo(int row) throws Exception {
-        RecyclerView results = searchResults();
-        YoutubeServiceMusic service = RunApp.hostService();
+        return playVideo(searchResults(), RunApp.hostService(), row);
+    }
+
+    static YoutubeServiceMusic playVideo(RecyclerView results, YoutubeServiceMusic service, int row) {
         ShadowSettings.setCanDrawOverlays(true);
         results.getChildAt(row).performClick();
         deliverStarts(service);
@@ -223,6 +226,12 @@ public class VideoBubbleTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayVideoActivityMusic.class.getName(), open.getComponent().getClassName());
         assertEquals("Song 2", ((PlaylistItem) open.getSerializableExtra("KEY_ID_VIDEO")).getSnippet().getTitle());
+        bridge(service).sendStateChange("0");
+        RunApp.settle(200);
+        touch(bubble, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(bubble, MotionEvent.ACTION_UP, 200, 300);
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Song 3", ((PlaylistItem) open.getSerializableExtra("KEY_ID_VIDEO")).getSnippet().getTitle());
 
         WebView web = web(service);
         bubble.findViewById(R.id.img_close).performClick();
@@ -235,7 +244,8 @@ public class VideoBubbleTest {
 
     @Test
     public void droppingTheBubbleOverTheTrashReleasesIt() throws Exception {
-        YoutubeServiceMusic service = playVideo(0);
+        RecyclerView results = searchResults();
+        YoutubeServiceMusic service = playVideo(results, RunApp.hostService(), 0);
         BubbleLayout bubble = bubble(service);
         View trash = windows(service).get(windows(service).indexOf(bubble) - 1);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) trash.getLayoutParams()).type);
@@ -244,10 +254,18 @@ public class VideoBubbleTest {
         touch(bubble, MotionEvent.ACTION_MOVE, 200, 200);
         assertEquals(View.VISIBLE, trash.getVisibility());
         touch(bubble, MotionEvent.ACTION_MOVE, 150, 400);
+        WebView web = web(service);
         touch(bubble, MotionEvent.ACTION_UP, 150, 400);
 
         assertFalse(windows(service).contains(bubble));
         assertEquals(View.GONE, trash.getVisibility());
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isForegroundStopped());
+
+        playVideo(results, service, 1);
+        assertTrue(windows(service).contains(bubble(service)));
+        assertEquals("Song 1", ((TextView) bubble(service).findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

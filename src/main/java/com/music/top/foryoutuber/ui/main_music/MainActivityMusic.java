@@ -454,6 +454,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     if (musicService != null) {
       unbindService(serviceConnection);
     }
+    App.getContext().getContentResolver().unregisterContentObserver(volumeObserver);
   }
 
   @Override public void initListeners() {

@@ -29,9 +29,8 @@ public final class BubbleCoordinator {
     }
 
     /**
-     * Called when a drag ends; does nothing without a trash layout. The bubble goes to
-     * musicService.removeBubble only if it lies fully inside the trash area. The trash is hidden
-     * either way.
+     * Called when a drag ends; does nothing without a trash layout. Only a bubble that lies fully
+     * inside the trash area is closed, as its close button does. The trash is hidden either way.
      */
     public void release(BubbleLayout layout) {
         if (trashLayout == null) {
@@ -40,7 +39,7 @@ public final class BubbleCoordinator {
         // Must run before the trash is hidden, because isOverTrash returns false once the trash is
         // not visible.
         if (isOverTrash(layout)) {
-            musicService.removeBubble(layout);
+            musicService.closeBubble();
         }
         trashLayout.setVisibility(View.GONE);
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,14 +112,20 @@ public class MainScreenTest {
 
     @Test
     public void musicVolumeChangedOutsideMovesVolumeBar() {
-        MainActivityMusic activity = RunApp.startApp();
-        SeekBar bar = activity.findViewById(R.id.sb_vol);
+        RunApp.hostService();
+        ActivityController<MainActivityMusic> screen = Robolectric.buildActivity(MainActivityMusic.class).setup();
+        SeekBar bar = screen.get().findViewById(R.id.sb_vol);
         Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertNotEquals(3, bar.getProgress());
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
-                .setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         app.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.VOLUME_MUSIC), null);
         RunApp.settle(200);
         assertEquals(3, bar.getProgress());
+
+        screen.pause().stop().destroy();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.VOLUME_MUSIC), null);
+        RunApp.settle(200);
     }
 }
