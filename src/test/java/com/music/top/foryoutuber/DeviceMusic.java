@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.player.AudioPlayer;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
@@ -21,7 +20,6 @@ import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for local music: the device's media store (songs, albums, artists) as a content
@@ -43,7 +41,6 @@ public class DeviceMusic extends ContentProvider {
         store.db.execSQL("INSERT INTO albums VALUES (10, 'Alpha', 'Ann', '" + ART + "', 2), (20, 'Bravo', 'Bob', NULL, 1)");
         store.db.execSQL("INSERT INTO artists VALUES (100, 'Ann', 2, 1), (200, 'Bob', 1, 1)");
         AudioPlayer.instance = null;
-        ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
         YoutubeServiceMusic.playStatus = 0;
     }
 

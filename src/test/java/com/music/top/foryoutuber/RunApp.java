@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
 import com.music.top.foryoutuber.widget.CustomAutocompleteTextView;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app in its host, Robolectric: starts the YouTube stub server (stubs/) and points the
@@ -66,7 +68,9 @@ public class RunApp {
         return service;
     }
 
+    /** A new process: the preference store that an earlier test's application left is let go. */
     public static MainActivityMusic startApp() {
+        ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         hostService();

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
-import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.network.response.YoutubeResponse.PlaylistItem;
 import com.music.top.foryoutuber.player.AudioPlayer;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
@@ -56,7 +55,7 @@ public class VideoBubbleTest {
 
     /** Starts the app and shows four search results, "Song 0".."Song 3" (videos vid0..vid3). */
     public static RecyclerView searchResults() throws Exception {
-        for (Class<?> c : new Class<?>[] {BubbleServiceConnector.class, BubbleCoordinator.class, HistoryStore.class}) {
+        for (Class<?> c : new Class<?>[] {BubbleServiceConnector.class, BubbleCoordinator.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         YoutubeServiceMusic.videoMode = 0;

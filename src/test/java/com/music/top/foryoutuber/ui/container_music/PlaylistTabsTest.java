@@ -11,7 +11,6 @@ import android.view.View;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
 import com.music.top.foryoutuber.YoutubeServer;
-import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
 
 import java.util.Arrays;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h2000dp")
@@ -34,7 +32,6 @@ public class PlaylistTabsTest {
     @Before
     public void setUp() throws Exception {
         YoutubeServer.start();
-        ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
         activity = RunApp.startApp();
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
-import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.data.PlaylistCatalog;
 import com.music.top.foryoutuber.model.DetailData;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h2000dp")
@@ -29,7 +27,6 @@ public class HomeTest {
 
     @Test
     public void topTabShowsTheCatalogRowsAndNoEmptyFavouritesRow() {
-        ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
         View top = RunApp.openTab(RunApp.startApp(), 0, 1500);
 
         int[] rows = {R.id.recycler_feature, R.id.recycler_chart, R.id.recycler_mood,

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
 import com.music.top.foryoutuber.YoutubeServer;
-import com.music.top.foryoutuber.data.HistoryStore;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
 import com.music.top.foryoutuber.widget.CustomAutocompleteTextView;
 
@@ -39,7 +38,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         YoutubeServer.start();
-        ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
         activity = RunApp.startApp();
         activity.findViewById(R.id.relative_search).performClick();
         RunApp.settle(1000);
