@@ -507,6 +507,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
      * This needs youTubePlayer, which is set only after playVideo's player has become ready.
      */
     public void loadVideo(YoutubeResponse.PlaylistItem playlistItem, boolean shortOn) {
+        currentVideo = playlistItem;
         titleView.setText(playlistItem.getSnippet().getTitle());
         if (shortOn) {
             titleView.setSelected(true);

@@ -274,13 +274,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         // The index is stored before loading so the service's position matches the clicked row.
         YoutubeServiceMusic.videoIndex = position;
         showVideoInfo(video);
-        // Prefers the snippet's resourceId video ID and falls back to the item's own ID. Playback
-        // starts at 0 s.
-        if (this.video.getSnippet().getResourceId() != null) {
-            service.getYouTubePlayer().loadVideo(this.video.getSnippet().getResourceId().getVideoId(), 0.0f);
-        } else {
-            service.getYouTubePlayer().loadVideo(this.video.getId().getVideoId(), 0.0f);
-        }
+        // Loaded through the service, as next and previous are, so its current video and the
+        // bubble's title follow the clicked row.
+        service.loadVideo(this.video, false);
     }
 
     public void showVideoInfo(PlaylistItem video) {

@@ -180,5 +180,10 @@ public class PlayVideoActivityMusicTest {
         assertEquals("Song 1", text(screen, R.id.txt_name_youtube));
         assertEquals(red, ((TextView) rows.getChildAt(1)).getCurrentTextColor());
         assertNotEquals(red, ((TextView) rows.getChildAt(2)).getCurrentTextColor());
+        assertEquals("Song 1", ((TextView) VideoBubbleTest.bubble(service).findViewById(R.id.txt_title)).getText().toString());
+
+        dialog.dismiss();
+        screen.onBackPressed();
+        assertEquals("Song 1", text(openVideoScreen(service), R.id.txt_name_youtube));
     }
 }
