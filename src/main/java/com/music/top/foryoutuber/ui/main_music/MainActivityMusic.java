@@ -99,7 +99,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   private VolumeObserver volumeObserver;
   private BroadCastMainActivity broadcastReceiver;
   private a_2 appDialog;
-  private boolean running = true;
+  private volatile boolean running = true;
   private ObjectAnimator rotationAnimator;
   /**
    * musicService is null until onServiceConnected runs and again during a rebind. Every caller
@@ -374,9 +374,13 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   /**
    * The playlist is set before play(), and displaySong reads the song from AudioPlayer only after
-   * play has been called.
+   * play has been called. Like the player buttons, a song picked while musicService is null is
+   * dropped.
    */
   @Override public void onPlaylistReady(Song song, ArrayList<Song> list) {
+    if (musicService == null) {
+      return;
+    }
     bottomSheetBehavior.setPeekHeight(actionBarHeight);
     musicService.setSongs(list);
     musicService.startSongPlayback();
@@ -437,7 +441,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   /**
    * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered,
-   * hence the catch. The unbind happens only after a connection has delivered the service.
+   * hence the catch. Every unbind in the receiver is followed by a new bind, so the connection is
+   * bound here even while a rebind has not yet delivered the service.
    */
   @Override public void detachPresenter() {
     if (mainPresenter != null) {
@@ -451,10 +456,9 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
       }
     }
 
-    if (musicService != null) {
-      unbindService(serviceConnection);
-    }
+    unbindService(serviceConnection);
     App.getContext().getContentResolver().unregisterContentObserver(volumeObserver);
+    running = false;
   }
 
   @Override public void initListeners() {
@@ -599,9 +603,9 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       case 123:
-        boolean grantedAll = true;
-        // Any denied permission falls back to the presenter's dialogs. An empty result array
-        // leaves grantedAll true.
+        // Any denied permission falls back to the presenter's dialogs, as does an empty result
+        // array, which an interrupted request gives.
+        boolean grantedAll = grantResults.length > 0;
         for (int grantResult : grantResults) {
           if (grantResult != PackageManager.PERMISSION_GRANTED) {
             grantedAll = false;
@@ -716,7 +720,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   public void startProgressThread() {
     // This thread only posts empty messages, one every 300 ms (about three UI refreshes a second),
-    // for as long as running stays true. All view work happens in progressHandler.
+    // for as long as running stays true, i.e. until detachPresenter. All view work happens in
+    // progressHandler.
     Thread thread = new Thread(new Runnable() {
       @Override public void run() {
         while (running) {
@@ -738,7 +743,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     // playStatus -1 and any value other than 0 pause the disc rotation and show the play icon. Only
     // 0 resumes it and shows pause.
     if (YoutubeServiceMusic.playStatus == -1) {
-      if (rotationAnimator != null) {
+      if (rotationAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         rotationAnimator.pause();
       }
     } else if (YoutubeServiceMusic.playStatus == 0) {

@@ -38,7 +38,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
     /**
      * Zero means no debounce window is open, and playSong acts only then.
      */
-    private int countdown = 0;
+    private volatile int countdown = 0;
     private Thread countdownThread;
     private boolean running = true;
 
@@ -56,7 +56,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
         return (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT < 23;
     }
     // Debounces repeated clicks: counts down from 50 in 10 ms steps on a background thread.
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         // Only the first call starts a thread. A call during the window resets the count to 50, so
         // rapid clicks keep extending it to about 50 × 10 ms = 500 ms after the last click.
         if (this.countdown == 0) {
@@ -74,8 +74,13 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
                             }
                         } else {
                             // The thread ends once the count reaches zero; the next playSong call
-                            // is then let through.
-                            PermissionPresenter.this.running = false;
+                            // is then let through. A click that has meanwhile started a new thread
+                            // owns the flag, so only the latest thread clears it.
+                            synchronized (PermissionPresenter.this) {
+                                if (PermissionPresenter.this.countdownThread == Thread.currentThread()) {
+                                    PermissionPresenter.this.running = false;
+                                }
+                            }
                             return;
                         }
                     }

@@ -14,17 +14,23 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.music.top.foryoutuber.DeviceMusic;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
+import com.music.top.foryoutuber.player.AudioPlayer;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,8 +116,29 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Threads running one of the main screen's own loops. */
+    private static long screenThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s).anyMatch(
+                f -> f.getClassName().startsWith(MainActivityMusic.class.getName() + "$"))).count();
+    }
+
     @Test
-    public void musicVolumeChangedOutsideMovesVolumeBar() {
+    public void aSongTappedWhileTheServiceRebindsIsDroppedAndTheNextTapPlays() {
+        DeviceMusic.install();
+        MainActivityMusic activity = RunApp.startApp();
+        RecyclerView songs = DeviceMusic.libraryPage(activity, 0);
+        activity.new BroadCastMainActivity().onReceive(activity,
+                new Intent("com.musiconline.foryoutube.daily.FORE_SERVICE_FROM_SONG"));
+        DeviceMusic.tap(songs, 2);
+        assertNull(AudioPlayer.getInstance().getSong());
+        DeviceMusic.tap(songs, 2);
+        assertEquals("Zoo", AudioPlayer.getInstance().getSong().getTitle());
+    }
+
+    @Test
+    public void musicVolumeChangedOutsideMovesVolumeBarAndClosingStopsTheScreensWatchers() {
+        long threads = screenThreads();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         RunApp.hostService();
         ActivityController<MainActivityMusic> screen = Robolectric.buildActivity(MainActivityMusic.class).setup();
         SeekBar bar = screen.get().findViewById(R.id.sb_vol);
@@ -123,9 +150,11 @@ public class MainScreenTest {
         RunApp.settle(200);
         assertEquals(3, bar.getProgress());
 
+        assertEquals(threads + 1, screenThreads());
         screen.pause().stop().destroy();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         app.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.VOLUME_MUSIC), null);
-        RunApp.settle(200);
+        RunApp.settle(500);
+        assertEquals(threads, screenThreads());
     }
 }
