@@ -93,6 +93,12 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
      * the click already set. Any of those three states clears it.
      */
     private boolean userTriggered = false;
+    /**
+     * Kept so detachPresenter can take them back from the service's player, which outlives this
+     * screen.
+     */
+    private PlayerEventListener playerListener;
+    private FullscreenListener fullscreenListener;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -105,12 +111,13 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 PlayVideoActivityMusic.this.service.fitBubbleToScreen(false);
                 PlayVideoActivityMusic.this.service.setBubbleListener(PlayVideoActivityMusic.this);
                 serviceReady = true;
-                PlayVideoActivityMusic.this.service.getYouTubePlayer().addListener(new PlayerEventListener() {
+                playerListener = new PlayerEventListener() {
                     @Override
                     public void onPlayerStateChanged(PlayerState playerState) {
                         PlayVideoActivityMusic.this.onPlayerStateChanged(playerState);
                     }
-                });
+                };
+                PlayVideoActivityMusic.this.service.getYouTubePlayer().addListener(playerListener);
                 // Progress ticks arrive in seconds and are mirrored onto this screen's seek bar
                 // and start label.
                 PlayVideoActivityMusic.this.service.getYouTubeView().setCurrentTime(new SeekState.TimeCallback() {
@@ -188,7 +195,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     }
 
     private void initPlayer() {
-        service.getYouTubeView().addFullscreenListener(new FullscreenListener() {
+        fullscreenListener = new FullscreenListener() {
             @Override
             public void onEnterFullscreen() {
                 // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
@@ -206,7 +213,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 hideControls();
                 service.fitBubbleToScreen(true);
             }
-        });
+        };
+        service.getYouTubeView().addFullscreenListener(fullscreenListener);
     }
 
     private void hideControls() {
@@ -298,6 +306,16 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
 
     @Override
     public void detachPresenter() {
+        // What onServiceConnected registered on the long-lived service is taken back. The catch
+        // covers a service, view or player that was null, so nothing was registered on it.
+        try {
+            this.service.setBubbleListener(null);
+            this.service.getYouTubeView().setCurrentTime(null);
+            this.service.getYouTubeView().removeFullscreenListener(fullscreenListener);
+            this.service.getYouTubePlayer().removeListener(playerListener);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
         if (this.serviceConnection != null) {
             unbindService(this.serviceConnection);
         }
@@ -368,7 +386,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // The first back press leaves fullscreen; the next one leaves the screen.
-        if (service.getYouTubeView().isFullscreen()) {
+        if (service != null && service.getYouTubeView().isFullscreen()) {
             service.getYouTubeView().exitFullscreen();
         } else {
             super.onBackPressed();
@@ -393,7 +411,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 Toast.makeText(this, "Added to Favourites", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.img_full_screen:
-                this.service.getYouTubeView().enterFullscreen();
+                if (this.service != null) {
+                    this.service.getYouTubeView().enterFullscreen();
+                }
                 return;
             case R.id.img_next_song:
                 if (this.service != null) {
@@ -402,6 +422,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 }
                 return;
             case R.id.img_play_song:
+                if (this.service == null) {
+                    return;
+                }
                 // Marked before toggling so the resulting state callback does not set the icon
                 // again.
                 this.userTriggered = true;
@@ -481,7 +504,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress is in whole seconds because the max was set in seconds.
-        this.service.getYouTubePlayer().seekTo((float) seekBar.getProgress());
+        if (this.service != null) {
+            this.service.getYouTubePlayer().seekTo((float) seekBar.getProgress());
+        }
         SeekState.seeking = false;
     }
 

@@ -19,4 +19,6 @@ public interface YouTubePlayer {
     void seekTo(float seconds);
 
     boolean addListener(PlayerEventListener listener);
+
+    boolean removeListener(PlayerEventListener listener);
 }

@@ -110,6 +110,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         public boolean addListener(PlayerEventListener listener) {
             return eventListeners.add(listener);
         }
+
+        @Override
+        public boolean removeListener(PlayerEventListener listener) {
+            return eventListeners.remove(listener);
+        }
     };
 
     public YouTubePlayerView(Context context) {
@@ -190,6 +195,10 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
 
     public void addFullscreenListener(FullscreenListener listener) {
         fullscreenListeners.add(listener);
+    }
+
+    public void removeFullscreenListener(FullscreenListener listener) {
+        fullscreenListeners.remove(listener);
     }
 
     public void enterFullscreen() {

@@ -28,8 +28,10 @@ import com.music.top.foryoutuber.widget.bubble.BubbleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The full video screen over the bubble's player; the page speaks through the player's bridge. */
@@ -129,6 +131,20 @@ public class PlayVideoActivityMusicTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenDoesNotFollowTheNextScreensFullScreen() throws Exception {
+        YoutubeServiceMusic service = playVideo(2);
+        service.openVideoActivity();
+        ActivityController<PlayVideoActivityMusic> closed = Robolectric.buildActivity(PlayVideoActivityMusic.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RunApp.settle(500);
+        closed.pause().stop().destroy();
+        int orientation = closed.get().getRequestedOrientation();
+
+        click(openVideoScreen(service), R.id.img_full_screen);
+        assertEquals(orientation, closed.get().getRequestedOrientation());
     }
 
     @Test
