@@ -215,7 +215,8 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         public void onReceive(Context context, Intent intent) {
             if (intent == null || intent.getAction() == null)
                 return;
-            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            // youTubePlayer is null until the first video's player is ready.
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && youTubePlayer != null) {
                 youTubePlayer.pause();
             }
         }
@@ -321,6 +322,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // requires the first playVideo to have already delivered a ready player.
         if (bubbleConnector != null && bubbleLayout != null) {
             loadVideo(currentVideo, true);
+            // The handoff took the service out of the foreground; the video's notification is
+            // posted again, with the new title.
+            startForegroundNotification();
             return;
         }
         bubbleConnector = new BubbleServiceConnector.Builder(this).setListener(new ServiceConnectedListener() {
@@ -789,7 +793,8 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // Only a shown bubble is resized, as in showBubble; closeBubble nulls the connector.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && bubbleConnector != null && bubbleLayout != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Only a switch to landscape is handled. The screen height is passed as the width and
@@ -884,6 +889,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        registerScreenReceiver(false);
         if (youTubeView != null) {
             youTubeView.release();
         }
@@ -1125,7 +1131,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
             countdownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (countingDown) {
+                    // The latest thread runs until the count reaches zero, even when an older thread
+                    // that is just ending clears countingDown after this one has started.
+                    while (countingDown || countdownThread == Thread.currentThread()) {
                         if (countdown == 0) {
                             countingDown = false;
                             return;

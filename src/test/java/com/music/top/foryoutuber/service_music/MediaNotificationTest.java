@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +75,11 @@ public class MediaNotificationTest {
                 shadowOf(((ImageView) activity.findViewById(R.id.img_play_song)).getDrawable()).getCreatedFromResId());
         press(notification, R.id.btn_image_prev);
         assertEquals("Zoo", AudioPlayer.getInstance().getSong().getTitle());
+        assertTrue(AudioPlayer.getInstance().getPlayer().isPlaying());
+
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        service.onConfigurationChanged(landscape); // rotated with no bubble shown
         assertTrue(AudioPlayer.getInstance().getPlayer().isPlaying());
 
         press(notification, R.id.img_close);

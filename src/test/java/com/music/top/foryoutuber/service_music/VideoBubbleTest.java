@@ -188,6 +188,8 @@ public class VideoBubbleTest {
 
         results.getChildAt(2).performClick();
         deliverStarts(service);
+        service.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // before the player is ready
+        RunApp.settle(100);
 
         assertEquals(-1, AudioPlayer.getInstance().getState());
         BubbleLayout bubble = bubble(service);
@@ -203,6 +205,16 @@ public class VideoBubbleTest {
         bridge(service).sendReady();
         RunApp.settle(200);
         assertEquals("javascript:loadVideo('vid2', 0.0)", lastScript(service));
+        service.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        RunApp.settle(100);
+        assertEquals("javascript:pauseVideo()", lastScript(service));
+
+        // a second video plays in the same bubble, and the service stays in the foreground
+        results.getChildAt(1).performClick();
+        deliverStarts(service);
+        assertEquals("javascript:loadVideo('vid1', 0.0)", lastScript(service));
+        assertFalse(shadowOf(service).isForegroundStopped());
+        assertEquals("Song 1", shadowOf(service).getLastForegroundNotification().extras.getString("android.title"));
     }
 
     @Test
