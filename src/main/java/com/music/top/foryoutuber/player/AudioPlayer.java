@@ -34,12 +34,16 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Each call creates a fresh MediaPlayer. prepare() blocks and throws IOException for an
-     * unreadable path; that is logged and state stays unchanged.
+     * Each call releases the previous MediaPlayer, if any, and creates a fresh one. prepare()
+     * blocks and throws IOException for an unreadable path; that is logged and state stays
+     * unchanged.
      */
     public void play(final Song song) {
         try {
             this.song = song;
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(song.getPath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +26,15 @@ import com.music.top.foryoutuber.RunApp;
 import com.music.top.foryoutuber.player.AudioPlayer;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The song player on the main screen: the mini player and the bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,16 @@ public class PlayerTest {
         assertEquals(android.R.drawable.ic_media_pause, icon(R.id.img_play_song));
         click(R.id.img_play_song);
         assertEquals(1, AudioPlayer.getInstance().getState());
+    }
+
+    @Test
+    public void aSongThatCannotBeOpenedIsReleasedWhenTheNextPlays() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(DeviceMusic.path("beat")), new IOException("unreadable"));
+        DeviceMusic.tap(songs, 1);
+        MediaPlayer failed = AudioPlayer.getInstance().getPlayer();
+        DeviceMusic.tap(songs, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+        assertTrue(AudioPlayer.getInstance().getPlayer().isPlaying());
     }
 
     @Test
