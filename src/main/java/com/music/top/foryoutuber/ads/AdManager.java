@@ -20,6 +20,8 @@ public class AdManager {
         MobileAds.initialize(context, app_id);
 
         interstitialAd = new InterstitialAd(context);
+        // The listener shows its own ad, which a later call may already have replaced in the field.
+        final InterstitialAd ad = interstitialAd;
         interstitialAd.setAdUnitId(interstitial_id);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -45,7 +47,7 @@ public class AdManager {
                 // Checked at load time, not request time, so a block set while loading still
                 // prevents the show.
                 if (!YoutubeServiceMusic.isAdBlocked) {
-                    interstitialAd.show();
+                    ad.show();
                 }
             }
 
