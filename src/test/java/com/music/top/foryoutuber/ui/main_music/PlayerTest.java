@@ -109,10 +109,11 @@ public class PlayerTest {
     @Test
     public void aSongThatCannotBeOpenedIsReleasedWhenTheNextPlays() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(DeviceMusic.path("beat")), new IOException("unreadable"));
-        DeviceMusic.tap(songs, 1);
+        DeviceMusic.tap(songs, 1); // beat
         MediaPlayer failed = AudioPlayer.getInstance().getPlayer();
-        DeviceMusic.tap(songs, 0);
+        DeviceMusic.tap(songs, 3);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+        assertEquals("9 Lives", playing());
         assertTrue(AudioPlayer.getInstance().getPlayer().isPlaying());
     }
 
