@@ -1,5 +1,6 @@
 package com.music.top.foryoutuber.ui.container_music;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +29,15 @@ public class ContainerFragmentMusicMusic extends BaseFragment implements Contain
     private ContainerPresenter presenter;
 
     /**
-     * Valid categories are 1 to 4; any other value loads nothing.
+     * Valid categories are 1 to 4; any other value loads nothing. The category is also kept in
+     * the arguments, which outlive a recreation of the fragment by the system.
      */
     public static ContainerFragmentMusicMusic newInstance(int category) {
         ContainerFragmentMusicMusic fragment = new ContainerFragmentMusicMusic();
         fragment.setCategory(category);
+        Bundle bundle = new Bundle();
+        bundle.putInt("KEY_CATEGORY", category);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -79,6 +84,7 @@ public class ContainerFragmentMusicMusic extends BaseFragment implements Contain
 
     @Override
     public void loadData() {
+        category = getArguments().getInt("KEY_CATEGORY", category);
         // Numbers do not follow method names: 1 loads playlist three, 2 one, 3 two, and 4 the mix.
         switch (category) {
             case 1:

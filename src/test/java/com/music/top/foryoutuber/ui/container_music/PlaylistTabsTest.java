@@ -21,8 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h2000dp")
@@ -51,6 +53,13 @@ public class PlaylistTabsTest {
         View today = RunApp.openTab(activity, 2, 1000);
         assertEquals(songs("Today"), RunApp.texts(today.findViewById(R.id.recycler_view), R.id.txt_title));
         assertEquals(requests, YoutubeServer.playlistRequests.get());
+
+        // a rotation: the system recreates the activity and its tab fragments
+        ActivityController<MainActivityMusic> c = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        c.recreate();
+        RunApp.openTab(c.get(), 4, 1000);
+        View pop = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":4").getView();
+        assertEquals(songs("Pop"), RunApp.texts(pop.findViewById(R.id.recycler_view), R.id.txt_title));
     }
 
     @Test
