@@ -1,12 +1,14 @@
 package com.music.top.foryoutuber.ui.detail_youtube;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -62,12 +64,17 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
     private DetailYoutubePresenter detailYoutubePresenter;
 
     /**
-     * detailData and coverMode are kept in plain fields, not in the argument bundle.
+     * detailData and coverMode are also kept in the argument bundle, which outlives a recreation
+     * of the fragment by the system; initViews reads them back.
      */
     public static DetailFragmentMusicMusic newInstance(DetailData detailData, int coverMode){
         DetailFragmentMusicMusic fragment=new DetailFragmentMusicMusic();
         fragment.setDetail(detailData);
         fragment.setCoverMode(coverMode);
+        Bundle bundle=new Bundle();
+        bundle.putStringArray("KEY_DETAIL_DATA",new String[]{detailData.getTitle(),detailData.getImage(),detailData.getPlaylistId()});
+        bundle.putInt("KEY_COVER_MODE",coverMode);
+        fragment.setArguments(bundle);
         return fragment;
     }
     private void setupRecycler(){
@@ -102,6 +109,9 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
     @Override
     public void initViews() {
         activity=getActivity();
+        String[] detail=getArguments().getStringArray("KEY_DETAIL_DATA");
+        setDetail(new DetailData(detail[0],detail[1],detail[2]));
+        setCoverMode(getArguments().getInt("KEY_COVER_MODE"));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp_music));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,13 +165,13 @@ public class DetailFragmentMusicMusic extends BaseFragment implements DetailYout
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        // With no animation resource the listener below is never attached. In that case the title,
-        // cover and songs are not loaded by this fragment.
-        if (nextAnim == 0) {
+        // A fragment recreated by the system enters with no animation resource; a still animation
+        // stands in for it, so the listener below loads the title, cover and songs all the same.
+        if (nextAnim == 0 && !enter) {
             return super.onCreateAnimation(transit, enter, nextAnim);
         }
         if (enter) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), nextAnim);
+            Animation animation = nextAnim == 0 ? new AlphaAnimation(1, 1) : AnimationUtils.loadAnimation(getContext(), nextAnim);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -3,6 +3,7 @@ package com.music.top.foryoutuber.ui.detail_youtube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +56,16 @@ public class DetailTest {
         assertEquals(Arrays.asList("Top Hits song 1", "Top Hits song 2"),
                 RunApp.texts(detail.findViewById(R.id.recyclerViewSong), R.id.txt_name));
         assertEquals(View.GONE, detail.findViewById(R.id.img_progress).getVisibility());
+
+        // a rotation: the system recreates the activity and the open playlist
+        ActivityController<MainActivityMusic> c = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        c.recreate();
+        activity = c.get();
+        RunApp.settle(2500);
+        detail = detail();
+        assertEquals("Top Hits", ((Toolbar) detail.findViewById(R.id.toolbar_artist)).getTitle().toString());
+        assertEquals(Arrays.asList("Top Hits song 1", "Top Hits song 2"),
+                RunApp.texts(detail.findViewById(R.id.recyclerViewSong), R.id.txt_name));
     }
 
     @Test
