@@ -73,22 +73,24 @@ public class FeatureMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindFeatureViewHolder(final FeatureViewHolder holder, final int position) {
         final PlaylistItem item = items.get(position);
         holder.title.setText(item.getSnippet().getTitle());
-        // The click listener is attached only when the thumbnail call returns without throwing.
-        // When it throws, this bind attaches no listener.
+        // When the thumbnail call throws, for example for an item without thumbnails, the row's
+        // image is cleared, so a recycled row does not keep the previous item's image.
         try {
             Glide.with(holder.itemView.getContext()).load(item.getSnippet().getThumbnails().getMedium().getUrl()).into(holder.image);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // hand the whole list to the player service before playing the item
-                    YoutubeServiceMusic.playlist = items;
-                    // listener must be set before the first click; it is called without a null
-                    // check.
-                    listener.onItemClick(item, position);
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.clear(holder.image);
         }
+        // Set on every bind, so a recycled row always plays this position's item.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // hand the whole list to the player service before playing the item
+                YoutubeServiceMusic.playlist = items;
+                // listener must be set before the first click; it is called without a null
+                // check.
+                listener.onItemClick(item, position);
+            }
+        });
     }
 }
