@@ -84,10 +84,12 @@ public class MediaStoreLoader{
     //Order of titles:
     //Titles starting with a letter first, then all others
     private static int compareTitles(String s1, String s2) {
-        // Null or empty titles throw here. Example: "beat" < "Zoo" < "9 Lives", because letters
-        // sort before digits and symbols.
-        char ch1 = s1.charAt(0);
-        char ch2 = s2.charAt(0);
+        // Null or empty titles count as char 0, as in loadSongs, so they sort with the symbols.
+        // Example: "beat" < "Zoo" < "9 Lives", because letters sort before digits and symbols.
+        s1 = s1 == null ? "" : s1;
+        s2 = s2 == null ? "" : s2;
+        char ch1 = s1.equals("") ? 0 : s1.charAt(0);
+        char ch2 = s2.equals("") ? 0 : s2.charAt(0);
         if (Character.isLetter(ch1) && Character.isLetter(ch2)) //Both start with letter
             return s1.compareToIgnoreCase(s2);
         else {

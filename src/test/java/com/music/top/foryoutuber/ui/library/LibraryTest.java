@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.music.top.foryoutuber.DeviceMusic;
 import com.music.top.foryoutuber.R;
 import com.music.top.foryoutuber.RunApp;
+import com.music.top.foryoutuber.YoutubeServer;
 import com.music.top.foryoutuber.player.AudioPlayer;
 import com.music.top.foryoutuber.service_music.YoutubeServiceMusic;
 import com.music.top.foryoutuber.ui.main_music.MainActivityMusic;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -82,6 +87,25 @@ public class LibraryTest {
         assertNotSame(before, player.getPlayer());
         assertTrue(player.getPlayer().isPlaying());
         assertEquals(3, YoutubeServiceMusic.songMode);
+    }
+
+    @Test
+    public void songsPageListsASongWithoutATitleAgainAfterLeavingTheLibrary() throws Exception {
+        SQLiteDatabase store = ReflectionHelpers.getField(activity.getContentResolver()
+                .acquireContentProviderClient("media").getLocalContentProvider(), "db");
+        store.execSQL("INSERT INTO media VALUES (5, '', '', 'Bob', 200, 'Bravo', 20, '/sdcard/Music/5.mp3', 1000, 1)");
+        YoutubeServer.start();
+        activity = RunApp.startApp();
+        List<String> titles = Arrays.asList("-", "beat", "Zoo", "", "9 Lives");
+        assertEquals(titles, rows(DeviceMusic.libraryPage(activity, 0), R.id.txt_name));
+
+        // far from the LIBRARY tab its page is dropped; back there, it loads the songs again
+        RunApp.openTab(activity, 3, 500);
+        RunApp.openTab(activity, 1, 500);
+        ViewPager main = activity.findViewById(R.id.view_pager);
+        Fragment songs = ((FragmentPagerAdapter) main.getAdapter()).getItem(1).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        assertEquals(titles, rows(songs.getView().findViewById(R.id.recycler_view), R.id.txt_name));
     }
 
     @Test
