@@ -171,8 +171,11 @@ public class MediaStoreLoader{
             // The cache is replaced before the null and empty check, so that path returns an empty
             // list, not null.
             songCache = new ArrayList<>();
-            if (cursor == null || cursor.getCount() == 0)
+            if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null)
+                    cursor.close();
                 return songCache;
+            }
             int titleIdx = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
             int artistIdx = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int albumIdx = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
@@ -312,6 +315,9 @@ public class MediaStoreLoader{
 
                 // The third argument is always null here.
                 artistCache.add(new Track(id, name, null, albums, songs));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return artistCache;

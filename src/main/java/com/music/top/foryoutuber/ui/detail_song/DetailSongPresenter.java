@@ -31,10 +31,10 @@ class DetailSongPresenter extends BasePresenter<DetailSongView> {
                 getView().showSongs(songs);
             }
 
-            // A failed load sends nothing to the view, so the list keeps its previous contents.
+            // A failed load shows the exception's class name followed by its message.
             @Override
             public void onError(Throwable e) {
-
+                getView().showMessage(e.toString());
             }
         });
     }
@@ -52,7 +52,7 @@ class DetailSongPresenter extends BasePresenter<DetailSongView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().showMessage(e.toString());
             }
         });
     }
