@@ -16,12 +16,13 @@ public class Track implements Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel's order exactly: id, title, duration, index. Reordering
+     * Reads must follow writeToParcel's order exactly: id, title, url, duration, index. Reordering
      * either side mixes the fields.
      */
     protected Track(Parcel in) {
         id = in.readInt();
         title = in.readString();
+        url = in.readString();
         duration = in.readInt();
         index = in.readInt();
     }
@@ -75,6 +76,7 @@ public class Track implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(title);
+        dest.writeString(url);
         dest.writeInt(duration);
         dest.writeInt(index);
     }
