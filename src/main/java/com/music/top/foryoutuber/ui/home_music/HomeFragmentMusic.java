@@ -201,11 +201,12 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
      */
     public void refreshFavourites() {
         ArrayList<PlaylistItem> allFavourites = HistoryStore.getInstance(getActivity()).loadFavourites();
-        // On null or empty, only the header layout is hidden and favourites keeps its previous
-        // contents.
+        // On null or empty, the header layout is hidden and the row is emptied.
         if (allFavourites == null || allFavourites.size() <= 0) {
             relativeFavourites.setVisibility(View.GONE);
             relativeFavourites.setVisibility(View.GONE);
+            favourites.clear();
+            favouritesAdapter.notifyDataSetChanged();
         } else {
             relativeFavourites.setVisibility(View.VISIBLE);
             relativeFavourites.setVisibility(View.VISIBLE);
