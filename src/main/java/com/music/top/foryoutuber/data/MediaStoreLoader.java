@@ -84,10 +84,12 @@ public class MediaStoreLoader{
     //Order of titles:
     //Titles starting with a letter first, then all others
     private static int compareTitles(String s1, String s2) {
-        // Null or empty titles throw here. Example: "beat" < "Zoo" < "9 Lives", because letters
-        // sort before digits and symbols.
-        char ch1 = s1.charAt(0);
-        char ch2 = s2.charAt(0);
+        // Null or empty titles count as char 0, as in loadSongs, so they sort with the symbols.
+        // Example: "beat" < "Zoo" < "9 Lives", because letters sort before digits and symbols.
+        s1 = s1 == null ? "" : s1;
+        s2 = s2 == null ? "" : s2;
+        char ch1 = s1.equals("") ? 0 : s1.charAt(0);
+        char ch2 = s2.equals("") ? 0 : s2.charAt(0);
         if (Character.isLetter(ch1) && Character.isLetter(ch2)) //Both start with letter
             return s1.compareToIgnoreCase(s2);
         else {
@@ -169,8 +171,11 @@ public class MediaStoreLoader{
             // The cache is replaced before the null and empty check, so that path returns an empty
             // list, not null.
             songCache = new ArrayList<>();
-            if (cursor == null || cursor.getCount() == 0)
+            if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null)
+                    cursor.close();
                 return songCache;
+            }
             int titleIdx = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
             int artistIdx = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int albumIdx = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
@@ -310,6 +315,9 @@ public class MediaStoreLoader{
 
                 // The third argument is always null here.
                 artistCache.add(new Track(id, name, null, albums, songs));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return artistCache;
