@@ -93,7 +93,8 @@ public class LibraryTest {
     public void songsPageListsASongWithoutATitleAgainAfterLeavingTheLibrary() throws Exception {
         SQLiteDatabase store = ReflectionHelpers.getField(activity.getContentResolver()
                 .acquireContentProviderClient("media").getLocalContentProvider(), "db");
-        store.execSQL("INSERT INTO media VALUES (5, '', '', 'Bob', 200, 'Bravo', 20, '/sdcard/Music/5.mp3', 1000, 1)");
+        store.execSQL("INSERT INTO media VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[] {5, "", "", "Bob", 200, "Bravo", 20, "/sdcard/Music/5.mp3", 1000, 1});
         YoutubeServer.start();
         activity = RunApp.startApp();
         List<String> titles = Arrays.asList("-", "beat", "Zoo", "", "9 Lives");
