@@ -17,13 +17,13 @@ public class PlayPauseView extends ImageView {
 
     public PlayPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(true);
+        change(true);
     }
 
     /**
      * True shows the play shape, false the pause shape.
      */
-    public void a(boolean play) {
+    public void change(boolean play) {
         setImageResource(play ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause);
     }
 }

@@ -62,7 +62,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import a.a.a_2;
+import a.a.ExitDialog;
 
 public class MainActivityMusic extends BaseActivity implements View.OnClickListener,
     SeekBar.OnSeekBarChangeListener, YoutubeServiceMusic.OnVideoChangeListener,
@@ -98,7 +98,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   private int actionBarHeight;
   private VolumeObserver volumeObserver;
   private BroadCastMainActivity broadcastReceiver;
-  private a_2 appDialog;
+  private ExitDialog appDialog;
   private volatile boolean running = true;
   private ObjectAnimator rotationAnimator;
   /**
@@ -463,7 +463,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   @Override public void initListeners() {
     startAndBindService();
-    appDialog = new a_2(this, "", getString(R.string.app_name), R.mipmap.ic_launcher);
+    appDialog = new ExitDialog(this, "", getString(R.string.app_name), R.mipmap.ic_launcher);
     // setupBottomSheet dereferences bottomSheetBehavior, so this must run before loadData.
     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
     setupVolumeControl();
@@ -509,13 +509,13 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * Back first collapses an expanded sheet. When hasNoFragments is true and appDialog.a() returns
+   * Back first collapses an expanded sheet. When hasNoFragments is true and appDialog.isDontAskAgain() returns
    * false, the dialog is shown instead of leaving the activity.
    */
   @Override public void onBackPressed() {
     if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-    } else if (hasNoFragments() && !appDialog.a()) {
+    } else if (hasNoFragments() && !appDialog.isDontAskAgain()) {
       appDialog.show();
     } else {
       super.onBackPressed();
@@ -759,8 +759,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     }
     // Both play/pause buttons always receive the same value, so the mini player and the expanded
     // sheet agree.
-    imgPlaySong.a(showPlay);
-    imgPlaySongMain.a(showPlay);
+    imgPlaySong.change(showPlay);
+    imgPlaySongMain.change(showPlay);
   }
 
   public class VolumeObserver extends ContentObserver {

@@ -159,11 +159,11 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         try {
             if (playerState == PlayerState.ENDED) {
                 if (!this.userTriggered) {
-                    imgPlaySong.a(true);
+                    imgPlaySong.change(true);
                 }
             } else if (playerState == PlayerState.PAUSED) {
                 if (!this.userTriggered) {
-                    imgPlaySong.a(true);
+                    imgPlaySong.change(true);
                 }
             } else {
                 // Other states return early and leave userTriggered set for the next handled
@@ -172,7 +172,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (!this.userTriggered) {
-                    imgPlaySong.a(false);
+                    imgPlaySong.change(false);
                 }
             }
             userTriggered = false;
@@ -296,7 +296,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 Blurry.with(PlayVideoActivityMusic.this).radius(25).from(bitmap).into(PlayVideoActivityMusic.this.imageView);
             }
         });
-        imgPlaySong.a(false);
+        imgPlaySong.change(false);
         txtNameSong.setText(video.getSnippet().getTitle());
     }
 
@@ -429,11 +429,11 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 // again.
                 this.userTriggered = true;
                 if (this.service.isYouTubePlaying()) {
-                    imgPlaySong.a(true);
+                    imgPlaySong.change(true);
                     this.service.getYouTubePlayer().pause();
                     return;
                 }
-                imgPlaySong.a(false);
+                imgPlaySong.change(false);
                 this.service.getYouTubePlayer().play();
                 return;
             case R.id.img_playing:

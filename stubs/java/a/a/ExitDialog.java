@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 /**
  * The exit dialog: "Exit" finishes the activity, "Stay" dismisses.
  */
-public class a_2 {
+public class ExitDialog {
 
     private static final String KEY_DONT_ASK = "exit_dialog_dont_ask";
 
@@ -20,7 +20,7 @@ public class a_2 {
     private final String appName;
     private final int iconRes;
 
-    public a_2(Activity activity, String message, String appName, int iconRes) {
+    public ExitDialog(Activity activity, String message, String appName, int iconRes) {
         this.activity = activity;
         this.message = message;
         this.appName = appName;
@@ -52,7 +52,7 @@ public class a_2 {
     /**
      * Whether the user chose not to be asked again.
      */
-    public boolean a() {
+    public boolean isDontAskAgain() {
         return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(KEY_DONT_ASK, false);
     }
 }
