@@ -37,8 +37,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
 
@@ -63,14 +63,14 @@ public class AdManager {
     }
 
     /**
-     * Two phases. First, the stored threshold starts at 1 and rises by one per call until it
+     * Two phases. First, the stored counter starts at 1 and rises by one per call until it
      * equals ads, which gives the first show. After that, the counter cycles up to nextAds.
      * Example: ads=3 shows on the third call.
      */
     public static void showAd(String app_id, String interstitial_id, Context context, int ads, int nextAds) {
 
 
-        int adIndex = AdPreferences.getInstance().getFirstAdThreshold(context);
+        int adIndex = AdPreferences.getInstance().getFirstAdCounter(context);
         boolean isAdCheck = AdPreferences.getInstance().isAdChecked(context);
 
         // The checked flag is set right after the first load, so this branch runs at most once per
@@ -82,7 +82,7 @@ public class AdManager {
         } else {
 
             if (!isAdCheck) {
-                AdPreferences.getInstance().setFirstAdThreshold(context, adIndex + 1);
+                AdPreferences.getInstance().setFirstAdCounter(context, adIndex + 1);
             } else {
 
                 // The counter starts at 0. At nextAds it triggers a show and resets to 1. Example:

@@ -32,13 +32,13 @@ public class AdPreferences {
         return number;
     }
 
-    public void setAdCounter(Context context, int i) {
+    public void setAdCounter(Context context, int count) {
 
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor editor = sp.edit(); //thao tác lên thằng ấy
-        editor.putInt("KEY_VALUE_NUMBER_ADMOB", i);
+        editor.putInt("KEY_VALUE_NUMBER_ADMOB", count);
         // apply() writes to disk asynchronously. A read right after it in the same process still
         // sees the new value.
         editor.apply();//sử lí
@@ -59,9 +59,9 @@ public class AdPreferences {
 
 
     /**
-     * Returns 1 until the first write, so the first-show countdown begins at one, not zero.
+     * Returns 1 until the first write, so the first-show counter begins at one, not zero.
      */
-    public int getFirstAdThreshold(Context context) {
+    public int getFirstAdCounter(Context context) {
         int number;
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(context);
@@ -71,12 +71,12 @@ public class AdPreferences {
         return number;
     }
 
-    public void setFirstAdThreshold(Context context, int i) {
+    public void setFirstAdCounter(Context context, int count) {
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor editor = sp.edit(); //thao tác lên thằng ấy
-        editor.putInt("KEY_VALUE_NUMBER_ADMOB_FIRST", i);
+        editor.putInt("KEY_VALUE_NUMBER_ADMOB_FIRST", count);
         editor.apply();//sử lí
 
     }

@@ -147,12 +147,12 @@ public class MediaStoreLoader{
                 String title = crsr.getString(2);
                 String artist = crsr.getString(3);
                 String path = crsr.getString(4);
-                int artistId2 = crsr.getInt(5);
+                int songArtistId = crsr.getInt(5);
                 String album = crsr.getString(6);
                 int duration = crsr.getInt(7);
                 String artPath = getAlbumArt(albumId);
 
-                songs.add(new Song(id,albumId,artPath,title,artist,path,artistId2,album,false,duration));
+                songs.add(new Song(id,albumId,artPath,title,artist,path,songArtistId,album,false,duration));
             } while (crsr.moveToNext());
         }
         if (crsr != null) {
@@ -236,16 +236,16 @@ public class MediaStoreLoader{
         if (crsr != null && crsr.moveToFirst()) {
             do {
                 int id = crsr.getInt(0);
-                int albumId2 = crsr.getInt(1);
+                int songAlbumId = crsr.getInt(1);
                 String title = crsr.getString(2);
                 String artist = crsr.getString(3);
                 String path = crsr.getString(4);
                 int artistId = crsr.getInt(5);
                 String album = crsr.getString(6);
                 int duration = crsr.getInt(7);
-                String artPath = getAlbumArt(albumId2);
+                String artPath = getAlbumArt(songAlbumId);
 
-                songs.add(new Song(id,albumId2,artPath,title,artist,path,artistId,album,false,duration));
+                songs.add(new Song(id,songAlbumId,artPath,title,artist,path,artistId,album,false,duration));
             } while (crsr.moveToNext());
         }
         if (crsr != null) {

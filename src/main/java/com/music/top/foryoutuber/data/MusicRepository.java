@@ -27,17 +27,17 @@ public class MusicRepository{
      */
     private ArrayList<PlaylistItem> firstCache;
 
-    private ArrayList<PlaylistItem> getSecondCache;
-    private ArrayList<PlaylistItem> getThirdCache;
+    private ArrayList<PlaylistItem> secondCache;
+    private ArrayList<PlaylistItem> thirdCache;
 
-    private ArrayList<PlaylistItem> getFourthCache;
+    private ArrayList<PlaylistItem> fourthCache;
 
-    public ArrayList<PlaylistItem> getGetFourthCache() {
-        return getFourthCache;
+    public ArrayList<PlaylistItem> getFourthCache() {
+        return fourthCache;
     }
 
-    public void setGetFourthCache(ArrayList<PlaylistItem> getFourthCache) {
-        this.getFourthCache = getFourthCache;
+    public void setFourthCache(ArrayList<PlaylistItem> fourthCache) {
+        this.fourthCache = fourthCache;
     }
 
     /**
@@ -92,9 +92,9 @@ public class MusicRepository{
     }
 
     /**
-     * Returns the recent queries kept by HistoryStore. No folder lookup happens here.
+     * Returns the recent queries kept by HistoryStore.
      */
-    public Single<ArrayList<String>> loadFolders(final Context context) {
+    public Single<ArrayList<String>> loadRecentQueries(final Context context) {
         return Single.fromCallable(new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() throws Exception {
@@ -113,19 +113,19 @@ public class MusicRepository{
     }
 
 
-    public ArrayList<PlaylistItem> getGetSecondCache() {
-        return getSecondCache;
+    public ArrayList<PlaylistItem> getSecondCache() {
+        return secondCache;
     }
 
-    public void setGetSecondCache(ArrayList<PlaylistItem> getSecondCache) {
-        this.getSecondCache = getSecondCache;
+    public void setSecondCache(ArrayList<PlaylistItem> secondCache) {
+        this.secondCache = secondCache;
     }
 
-    public ArrayList<PlaylistItem> getGetThirdCache() {
-        return getThirdCache;
+    public ArrayList<PlaylistItem> getThirdCache() {
+        return thirdCache;
     }
 
-    public void setGetThirdCache(ArrayList<PlaylistItem> getThirdCache) {
-        this.getThirdCache = getThirdCache;
+    public void setThirdCache(ArrayList<PlaylistItem> thirdCache) {
+        this.thirdCache = thirdCache;
     }
 }

@@ -55,7 +55,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                     // state becomes 0 only here, in the prepared callback.
                     state = 0;
                     if (preparedListener != null) {
-                        preparedListener.onPrepared2();
+                        preparedListener.onPrepared();
                     }
                 }
             });
@@ -118,7 +118,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public interface PreparedListener {
-        void onPrepared2();
+        void onPrepared();
     }
 
 }

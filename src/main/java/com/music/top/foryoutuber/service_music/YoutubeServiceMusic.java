@@ -368,9 +368,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                     }
                 });
                 bubbleLayout.setShouldStickToWall(false);
-                bubbleConnector.dragMove(bubbleLayout, x, y / 2);
+                bubbleConnector.addBubble(bubbleLayout, x, y / 2);
             }
-        }).setMode(R.layout.layout_trash_music).build();
+        }).setTrashLayout(R.layout.layout_trash_music).build();
         bubbleConnector.bind();
     }
 
@@ -523,8 +523,8 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         }
     }
 
-    public void setBubbleListener(OnVideoChangeListener onTouchBubbleListener) {
-        this.videoChangeListener = onTouchBubbleListener;
+    public void setVideoChangeListener(OnVideoChangeListener listener) {
+        this.videoChangeListener = listener;
     }
 
 
@@ -547,10 +547,10 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
     }
 
-    public void applyBubbleLayout(BubbleLayout bubbleLayout, int x, int y, int width, int height, boolean transparent, boolean lanscape) {
+    public void applyBubbleLayout(BubbleLayout bubbleLayout, int x, int y, int width, int height, boolean transparent, boolean landscape) {
         int systemUiVisibility;
         if (transparent) {
-            WindowManager.LayoutParams layoutParams = createFullParams(x, y, width, height, lanscape);
+            WindowManager.LayoutParams layoutParams = createFullParams(x, y, width, height, landscape);
             bubbleLayout.setViewParams(layoutParams);
             // immersive: hides the status and navigation bars
             systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -568,7 +568,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         updateBubbleInWindow(bubbleLayout);
     }
 
-    public void togglePlayback(String str) {
+    public void togglePlayback(String actionNotification) {
         try {
             if (playStatus == 0) {
                 AudioPlayer.getInstance().pause();
@@ -587,7 +587,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
             // Callers pass an empty string to skip the broadcast. The argument must not be null,
             // because equals is called on it and the resulting exception ends in the catch below.
-            if (!str.equals("")) {
+            if (!actionNotification.equals("")) {
                 sendUpdateBroadcast();
             }
         } catch (Exception e) {
@@ -638,7 +638,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         serviceRunning = false;
         // The bubble is released through the connector before unbinding. The connector is nulled
         // afterwards so the next showBubble builds a new bubble.
-        bubbleConnector.release(bubbleLayout);
+        bubbleConnector.removeBubble(bubbleLayout);
         if (youTubeView != null) {
             youTubeView.release();
         }
@@ -726,7 +726,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
     }
 
-    public void playNextSong(String str) {
+    public void playNextSong(String actionNotification) {
         try {
             if (countdown == 0) {
                 // In songMode 3 a random index is picked first and then still advanced by one
@@ -744,7 +744,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                 playStatus = 0;
                 updateContentIntent();
                 updateNotificationContent();
-                if (!str.equals("")) {
+                if (!actionNotification.equals("")) {
                     sendUpdateBroadcast();
                 }
             }
@@ -775,9 +775,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         Intent intent = new Intent(this, PlayVideoActivityMusic.class);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
-            intent1.send();
+            pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -1007,36 +1007,36 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         previous.setAction("com.musiconline.foryoutube.daily.prev_notification");
         // All four PendingIntents share request code 0 but carry different actions. The system
         // therefore keeps them as separate intents, and none overwrites another.
-        PendingIntent pendingIntent = PendingIntent.getService(App.getContext(), 0, previous, 0);
+        PendingIntent previousPendingIntent = PendingIntent.getService(App.getContext(), 0, previous, 0);
 
-        Intent action = new Intent();
-        action.setClass(App.getContext(), YoutubeServiceMusic.class);
-        action.setAction("com.musiconline.foryoutube.daily.play_notification");
-        PendingIntent pendingIntent2 = PendingIntent.getService(App.getContext(), 0, action, 0);
+        Intent play = new Intent();
+        play.setClass(App.getContext(), YoutubeServiceMusic.class);
+        play.setAction("com.musiconline.foryoutube.daily.play_notification");
+        PendingIntent playPendingIntent = PendingIntent.getService(App.getContext(), 0, play, 0);
 
         Intent next = new Intent();
         next.setClass(App.getContext(), YoutubeServiceMusic.class);
         next.setAction("com.musiconline.foryoutube.daily.next_notification");
-        PendingIntent pendingIntent3 = PendingIntent.getService(App.getContext(), 0, next, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getService(App.getContext(), 0, next, 0);
 
         Intent closeIntent = new Intent();
         closeIntent.setClass(App.getContext(), YoutubeServiceMusic.class);
         closeIntent.setAction("com.musiconline.foryoutube.daily.stopforeground");
         PendingIntent closePendingIntent = PendingIntent.getService(App.getContext(), 0, closeIntent, 0);
 
-        largeViews.setOnClickPendingIntent(R.id.btn_image_prev, pendingIntent);
+        largeViews.setOnClickPendingIntent(R.id.btn_image_prev, previousPendingIntent);
 
-        largeViews.setOnClickPendingIntent(R.id.btn_image_play, pendingIntent2);
+        largeViews.setOnClickPendingIntent(R.id.btn_image_play, playPendingIntent);
 
-        largeViews.setOnClickPendingIntent(R.id.btn_image_next, pendingIntent3);
+        largeViews.setOnClickPendingIntent(R.id.btn_image_next, nextPendingIntent);
 
         largeViews.setOnClickPendingIntent(R.id.img_close, closePendingIntent);
 
-        smallViews.setOnClickPendingIntent(R.id.btn_image_prev, pendingIntent);
+        smallViews.setOnClickPendingIntent(R.id.btn_image_prev, previousPendingIntent);
 
-        smallViews.setOnClickPendingIntent(R.id.btn_image_play, pendingIntent2);
+        smallViews.setOnClickPendingIntent(R.id.btn_image_play, playPendingIntent);
 
-        smallViews.setOnClickPendingIntent(R.id.btn_image_next, pendingIntent3);
+        smallViews.setOnClickPendingIntent(R.id.btn_image_next, nextPendingIntent);
 
         smallViews.setOnClickPendingIntent(R.id.img_close, closePendingIntent);
 
@@ -1073,7 +1073,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                     .error(R.drawable.bg_youtube_music)
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String str, Target<Bitmap> target, boolean firstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean firstResource) {
                             largeViews.setImageViewResource(R.id.img_avatar_notification, R.drawable.ic_error_song);
                             smallViews.setImageViewResource(R.id.img_avatar_notification, R.drawable.ic_error_song);
                             updateForeground(notification);
@@ -1081,7 +1081,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, String str, Target<Bitmap> target, boolean fromMemoryCache, boolean firstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean fromMemoryCache, boolean firstResource) {
                             return false;
                         }
                     })

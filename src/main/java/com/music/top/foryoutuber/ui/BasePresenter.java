@@ -11,8 +11,8 @@ public abstract class BasePresenter<V extends BaseView> {
     protected MusicRepository dataManager;
     private V view;
 
-    public BasePresenter(MediaStoreLoader lookupHolder){
-        dataManager = new MusicRepository(lookupHolder);
+    public BasePresenter(MediaStoreLoader musicLoader){
+        dataManager = new MusicRepository(musicLoader);
     }
 
     public void detachView() {

@@ -23,7 +23,7 @@ public class ContainerFragmentMusicMusic extends BaseFragment implements Contain
     RecyclerView recyclerView;
     private PlaylistAdapter adapter;
     private PlaylistAdapter.PlayingListener listener;
-    private FragmentActivity activity2;
+    private FragmentActivity hostActivity;
     private int category;
 
     private ContainerPresenter presenter;
@@ -53,11 +53,11 @@ public class ContainerFragmentMusicMusic extends BaseFragment implements Contain
 
     @Override
     public void initViews() {
-        activity2 = getActivity();
+        hostActivity = getActivity();
         // The host activity must implement PlaylistAdapter.PlayingListener, or this cast throws
         // ClassCastException.
-        listener = (PlaylistAdapter.PlayingListener) activity2;
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        listener = (PlaylistAdapter.PlayingListener) hostActivity;
+        recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         // Each row's view holder passes its player view to this fragment lifecycle.
         adapter = new PlaylistAdapter(getLifecycle());
         recyclerView.setAdapter(adapter);

@@ -15,8 +15,8 @@ import com.music.top.foryoutuber.ui.BasePresenter;
  * or empty.
  */
 class ContainerPresenter extends BasePresenter<ContainerView> {
-    ContainerPresenter(MediaStoreLoader lookupHolder) {
-        super(lookupHolder);
+    ContainerPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
     }
 
     public void loadPlaylistOne() {
@@ -64,7 +64,7 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
      * Same flow as loadPlaylistOne, using the second cache slot and its own playlist id.
      */
     public void loadPlaylistTwo() {
-        if (dataManager.getGetSecondCache() == null || dataManager.getGetSecondCache().size() == 0) {
+        if (dataManager.getSecondCache() == null || dataManager.getSecondCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
@@ -79,7 +79,7 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
 
                         @Override
                         public void onSuccess(YoutubeResponse response) {
-                            dataManager.setGetSecondCache(response.getItems());
+                            dataManager.setSecondCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -89,14 +89,14 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getGetSecondCache());
+            getView().showVideos(dataManager.getSecondCache());
     }
 
     /**
      * Same flow as loadPlaylistOne, using the third cache slot and its own playlist id.
      */
     public void loadPlaylistThree() {
-        if (dataManager.getGetThirdCache() == null || dataManager.getGetThirdCache().size() == 0) {
+        if (dataManager.getThirdCache() == null || dataManager.getThirdCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
@@ -111,7 +111,7 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
 
                         @Override
                         public void onSuccess(YoutubeResponse response) {
-                            dataManager.setGetThirdCache(response.getItems());
+                            dataManager.setThirdCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -121,14 +121,14 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getGetThirdCache());
+            getView().showVideos(dataManager.getThirdCache());
     }
 
     /**
      * Same flow as loadPlaylistOne, using the fourth cache slot and its own playlist id.
      */
     public void loadMixPlaylist() {
-        if (dataManager.getGetFourthCache() == null || dataManager.getGetFourthCache().size() == 0) {
+        if (dataManager.getFourthCache() == null || dataManager.getFourthCache().size() == 0) {
             YoutubeServiceFactory.createYoutubeApi()
                     .getPlaylistItems("snippet",
                             "50",
@@ -143,7 +143,7 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
 
                         @Override
                         public void onSuccess(YoutubeResponse response) {
-                            dataManager.setGetFourthCache(response.getItems());
+                            dataManager.setFourthCache(response.getItems());
                             getView().showVideos(response.getItems());
                         }
 
@@ -153,6 +153,6 @@ class ContainerPresenter extends BasePresenter<ContainerView> {
                         }
                     });
         } else
-            getView().showVideos(dataManager.getGetFourthCache());
+            getView().showVideos(dataManager.getFourthCache());
     }
 }

@@ -40,7 +40,7 @@ public class DetailAlbumArtistListFragment extends BaseFragment implements Detai
     Toolbar toolbar;
 
     @BindView(R.id.imgCoverBlur)
-    ImageView tvCover;
+    ImageView imgCoverBlur;
 
     @BindView(R.id.main_appbar)
     AppBarLayout appBarLayout;
@@ -67,21 +67,21 @@ public class DetailAlbumArtistListFragment extends BaseFragment implements Detai
 
     private void showAlbumHeader(Album album) {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(album.getName());
-        Glide.with(getContext()).load(album.getCoverPath()).error(com.music.top.foryoutuber.R.drawable.ic_error_album).into(tvCover);
+        Glide.with(getContext()).load(album.getCoverPath()).error(R.drawable.ic_error_album).into(imgCoverBlur);
     }
     private void showArtistHeader(Track track) {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(track.getTitle());
         // Only the artist header is drawn at half opacity. The album header keeps the view's
         // alpha.
-        tvCover.setAlpha(0.5F);
+        imgCoverBlur.setAlpha(0.5F);
         Glide.with(getContext())
                 .load(track.getUrl())
-                .error(com.music.top.foryoutuber.R.drawable.ic_artist_error_large)
+                .error(R.drawable.ic_artist_error_large)
                 .override(200, 200)
-                .into(tvCover);
+                .into(imgCoverBlur);
     }
     private void setupToolbar(){
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(getContext(), com.music.top.foryoutuber.R.drawable.ic_arrow_back_white_24dp_music));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_white_24dp_music));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,14 +94,14 @@ public class DetailAlbumArtistListFragment extends BaseFragment implements Detai
         // String throws NullPointerException.
         String type=bundle.getString("KEY_POSITION_DETAIL");
         // key handed to the adapter: list type followed by the album id or the artist title
-        String position;
+        String listType;
         switch (type) {
             case "TYPE_ALBUM": {
                 Album album = bundle.getParcelable("KEY_DETAIL_ALBUM");
                 showAlbumHeader(album);
                 // An album with id 42 gives the adapter key "TYPE_ALBUM42".
-                position = "TYPE_ALBUM" + album.getId();
-                songAdapter = new SongAdapter(position);
+                listType = "TYPE_ALBUM" + album.getId();
+                songAdapter = new SongAdapter(listType);
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(songAdapter);
@@ -113,8 +113,8 @@ public class DetailAlbumArtistListFragment extends BaseFragment implements Detai
                 showArtistHeader(artist);
                 // The artist key uses the title, for example "TYPE_ARTISTSJazz", while the load
                 // below uses the artist id.
-                position = "TYPE_ARTISTS" + artist.getTitle();
-                songAdapter = new SongAdapter(position);
+                listType = "TYPE_ARTISTS" + artist.getTitle();
+                songAdapter = new SongAdapter(listType);
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(songAdapter);

@@ -25,7 +25,7 @@ public class DetailAlbumArtistListFragment_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewSong, "field 'recyclerView'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_artist, "field 'toolbar'", Toolbar.class);
-    target.tvCover = Utils.findRequiredViewAsType(source, R.id.imgCoverBlur, "field 'tvCover'", ImageView.class);
+    target.imgCoverBlur = Utils.findRequiredViewAsType(source, R.id.imgCoverBlur, "field 'imgCoverBlur'", ImageView.class);
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.main_appbar, "field 'appBarLayout'", AppBarLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.img_progress, "field 'progressBar'", ProgressBar.class);
   }
@@ -40,7 +40,7 @@ public class DetailAlbumArtistListFragment_ViewBinding implements Unbinder {
     // Nulls every field so the fragment keeps no view references after unbinding.
     target.recyclerView = null;
     target.toolbar = null;
-    target.tvCover = null;
+    target.imgCoverBlur = null;
     target.appBarLayout = null;
     target.progressBar = null;
   }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Home screen made of five catalog rows from PlaylistCatalog and a favourites row from
  * HistoryStore. Tapping a catalog card opens the detail fragment.
  */
-public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.SongClickListener, HomeMusicView {
+public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.PlaylistClickListener, HomeMusicView {
     public static HomeFragmentMusic newInstance(int fragmentType) {
         HomeFragmentMusic fragment = new HomeFragmentMusic();
         fragment.setFragmentType(fragmentType);
@@ -41,7 +41,7 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
      * Captured in initViews. onItemClick casts it to MainActivityMusic, so the host activity must
      * be of that type.
      */
-    private FragmentActivity activity5;
+    private FragmentActivity hostActivity;
 
     private int fragmentType;
 
@@ -72,7 +72,7 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
     @Override
     public void initViews() {
         // Captured before the rows are built, because every row's click handler relies on it.
-        activity5 = getActivity();
+        hostActivity = getActivity();
         initFeature();
         initGenres();
         initChart();
@@ -145,8 +145,8 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
 
 
     @Override
-    public void onItemClick(DetailData songs, int position) {
-        ((MainActivityMusic) activity5).addFragment(DetailFragmentMusicMusic.newInstance(songs,position), "TAG_DETAIL_FRAGMENT");
+    public void onItemClick(DetailData playlist, int layoutType) {
+        ((MainActivityMusic) hostActivity).addFragment(DetailFragmentMusicMusic.newInstance(playlist,layoutType), "TAG_DETAIL_FRAGMENT");
     }
 
     @Override

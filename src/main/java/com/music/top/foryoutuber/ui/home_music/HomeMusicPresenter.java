@@ -8,7 +8,7 @@ import com.music.top.foryoutuber.ui.BasePresenter;
  */
 class HomeMusicPresenter extends BasePresenter<HomeMusicView> {
 
-    HomeMusicPresenter(MediaStoreLoader dataManager) {
-        super(dataManager);
+    HomeMusicPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
     }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public interface LibraryActionListener {
 
-    void onSongPlay(Song song, int position, String action,
-                    int songListNews, ArrayList<Song> newQueue);
+    void onSongPlay(Song song, int position, String listType,
+                    int isShuffle, ArrayList<Song> newQueue);
 
     void onSongClick(Song song);
 }

@@ -173,7 +173,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
       // and animRight are used, so both are always assigned when execution reaches the end.
       @Override public void onStateChanged(View bottomSheet, int newState) {
         Animation animLeft, animRight;
-        Animation.AnimationListener listener2;
+        Animation.AnimationListener animRightListener;
         switch (newState) {
           case BottomSheetBehavior.STATE_EXPANDED:
             // Runs only while the mini thumbnail is still visible, so a repeated expanded state
@@ -187,10 +187,10 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
                 @Override public void onAnimationEnd(Animation animation) {
                   imgSongPlay.setVisibility(View.INVISIBLE);
-                  Animation animesion1 =
+                  Animation fadeIn =
                       AnimationUtils.loadAnimation(MainActivityMusic.this, R.anim.alpha_visible);
-                  imgBack.startAnimation(animesion1);
-                  animesion1.setAnimationListener(new Animation.AnimationListener() {
+                  imgBack.startAnimation(fadeIn);
+                  fadeIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override public void onAnimationStart(Animation animation) {
 
                     }
@@ -212,7 +212,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
               animRight = AnimationUtils.loadAnimation(MainActivityMusic.this,
                   R.anim.transition_out_right);
-              listener2 = new Animation.AnimationListener() {
+              animRightListener = new Animation.AnimationListener() {
                 @Override public void onAnimationStart(Animation animation) {
 
                 }
@@ -251,7 +251,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
               animRight = AnimationUtils.loadAnimation(MainActivityMusic.this,
                   R.anim.transition_in_right);
-              listener2 = new Animation.AnimationListener() {
+              animRightListener = new Animation.AnimationListener() {
                 @Override public void onAnimationStart(Animation animation) {
 
                 }
@@ -273,7 +273,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
         }
         // Both animations start together. The thumbnail slides left while the large play button
         // slides right.
-        animRight.setAnimationListener(listener2);
+        animRight.setAnimationListener(animRightListener);
         imgSongPlay.startAnimation(animLeft);
         imgPlaySongMain.startAnimation(animRight);
       }
@@ -285,7 +285,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     });
   }
 
-  private void showAd(PlaylistItem item) {
+  private void playVideo(PlaylistItem item) {
     // Delegates to the presenter only while the service's adDisplayed flag is false.
     if (!YoutubeServiceMusic.adDisplayed) {
       mainPresenter.showOverlayPermission(this, item);
@@ -393,7 +393,7 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
 
   @Override public void onItemClick(PlaylistItem item, int pos) {
     YoutubeServiceMusic.videoIndex = pos;
-    showAd(item);
+    playVideo(item);
   }
 
   public void displaySong(Song song) {
@@ -683,11 +683,11 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
     AdManager.showAd(getResources().getString(R.string.app_id),
         getResources().getString(R.string.unit_id_full), this, 2, 2);
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrollStateChanged(int position) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
 
-      @Override public void onPageScrolled(int i, float v, int i1) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 

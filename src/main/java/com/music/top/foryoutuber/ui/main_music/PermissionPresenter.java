@@ -43,11 +43,11 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
     private boolean running = true;
 
 
-    PermissionPresenter(MediaStoreLoader dataManager) {
-        super(dataManager);
+    PermissionPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
     }
-    private void requestPermissions(Activity activity, String[] permissions, int i) {
-        ActivityCompat.requestPermissions(activity, permissions, i);
+    private void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     private boolean hasStoragePermission(Context context) {
@@ -139,11 +139,11 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
                 }).create().show();
             } else {
                 YoutubeServiceMusic.serviceRunning = true;
-                Intent intent2 = new Intent();
-                intent2.setClass(activity, YoutubeServiceMusic.class);
-                intent2.putExtra("KEY_VIDEO_SERVICE", video);
-                intent2.setAction("com.musiconline.foryoutube.daily.action_play_video");
-                activity.startService(intent2);
+                Intent intent = new Intent();
+                intent.setClass(activity, YoutubeServiceMusic.class);
+                intent.putExtra("KEY_VIDEO_SERVICE", video);
+                intent.setAction("com.musiconline.foryoutube.daily.action_play_video");
+                activity.startService(intent);
             }
         }
     }

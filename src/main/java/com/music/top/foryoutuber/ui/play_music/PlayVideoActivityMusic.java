@@ -85,7 +85,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
      * the service.
      */
     private boolean serviceReady = false;
-    private FullscreenHelper orientationHelper;
+    private FullscreenHelper fullscreenHelper;
     private int screenWidth;
     private int screenHeight;
     /**
@@ -109,7 +109,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             PlayVideoActivityMusic.this.service = localBinder.getService();
             try {
                 PlayVideoActivityMusic.this.service.fitBubbleToScreen(false);
-                PlayVideoActivityMusic.this.service.setBubbleListener(PlayVideoActivityMusic.this);
+                PlayVideoActivityMusic.this.service.setVideoChangeListener(PlayVideoActivityMusic.this);
                 serviceReady = true;
                 playerListener = new PlayerEventListener() {
                     @Override
@@ -120,15 +120,15 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 PlayVideoActivityMusic.this.service.getYouTubePlayer().addListener(playerListener);
                 // Progress ticks arrive in seconds and are mirrored onto this screen's seek bar
                 // and start label.
-                PlayVideoActivityMusic.this.service.getYouTubeView().setCurrentTime(new SeekState.TimeCallback() {
+                PlayVideoActivityMusic.this.service.getYouTubeView().setTimeCallback(new SeekState.TimeCallback() {
                     @Override
                     public void onTime(float seconds) {
                         updateProgress(seconds);
                     }
                 });
                 initPlayer();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -138,7 +138,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     };
 
     public PlayVideoActivityMusic() {
-        orientationHelper = new FullscreenHelper(this);
+        fullscreenHelper = new FullscreenHelper(this);
     }
 
     /**
@@ -150,8 +150,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         try {
             txtTimeEnd.setText(AppUtils.formatDuration(((long) seconds) * 1000));
             this.seekBar.setMax((int) seconds);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -176,8 +176,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 }
             }
             userTriggered = false;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -189,8 +189,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             this.seekBar.setProgress((int) seconds);
             txtTimeBegin.setText(AppUtils.formatDuration(((long) seconds) * 1000));
             setDuration((float) max);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -203,13 +203,13 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                 setRequestedOrientation(0);
                 // Uses the width and height measured in initListeners.
                 service.resizeBubble(screenWidth, screenHeight, isLandscape());
-                orientationHelper.hideViews();
+                fullscreenHelper.hideViews();
             }
 
             @Override
             public void onExitFullscreen() {
                 setRequestedOrientation(1);
-                orientationHelper.showViews();
+                fullscreenHelper.showViews();
                 hideControls();
                 service.fitBubbleToScreen(true);
             }
@@ -271,8 +271,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             this.video = video;
             showVideoInfo(video);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -309,12 +309,12 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         // What onServiceConnected registered on the long-lived service is taken back. The catch
         // covers a service, view or player that was null, so nothing was registered on it.
         try {
-            this.service.setBubbleListener(null);
-            this.service.getYouTubeView().setCurrentTime(null);
+            this.service.setVideoChangeListener(null);
+            this.service.getYouTubeView().setTimeCallback(null);
             this.service.getYouTubeView().removeFullscreenListener(fullscreenListener);
             this.service.getYouTubePlayer().removeListener(playerListener);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (this.serviceConnection != null) {
             unbindService(this.serviceConnection);
@@ -349,9 +349,9 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             Bundle extras = getIntent().getExtras();
             assert extras != null;
             this.video = (PlaylistItem) extras.getSerializable("KEY_ID_VIDEO");
-        } catch (Exception localException) {
+        } catch (Exception e) {
             finish();
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -466,8 +466,8 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
                     finish();
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -106,7 +106,7 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public void onItemClick2(int position) {
+  public void onRecentSearchClick(int position) {
     search(recentAdapter.items.get(position));
   }
 
@@ -164,7 +164,7 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
    */
   public void updateSuggestions(final String query) {
     if (query.length() > 0 && AppUtils.isNetworkConnected(activity)) {
-      LoaderManager.LoaderCallbacks<List<String>> suggestLoader = new LoaderManager.LoaderCallbacks<List<String>>() {
+      LoaderManager.LoaderCallbacks<List<String>> suggestionCallbacks = new LoaderManager.LoaderCallbacks<List<String>>() {
         @Override
         public Loader<List<String>> onCreateLoader(int id, Bundle args) {
           return new SuggestionLoader(activity, query);
@@ -195,7 +195,7 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
         }
       };
 
-      activity.getSupportLoaderManager().restartLoader(4, null, suggestLoader).forceLoad();
+      activity.getSupportLoaderManager().restartLoader(4, null, suggestionCallbacks).forceLoad();
     }
 
   }

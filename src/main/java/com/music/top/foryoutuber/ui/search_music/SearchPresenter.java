@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 class SearchPresenter extends BasePresenter<SearchView> {
 
-    SearchPresenter(MediaStoreLoader dataManager) {
-        super(dataManager);
+    SearchPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
     }
 
     void loadRecentSearches(FragmentActivity activity) {
         // Errors are dropped, so a failed load leaves the recent list unchanged.
-        dataManager.loadFolders(activity).subscribe(new SingleObserver<ArrayList<String>>() {
+        dataManager.loadRecentQueries(activity).subscribe(new SingleObserver<ArrayList<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -56,7 +56,7 @@ public final class BubbleCoordinator {
         trashLayout.setVisibility(View.VISIBLE);
         if (isOverTrash(layout)) {
             trashLayout.showMagnetism();
-            trashLayout.vibrate2();
+            trashLayout.vibrate();
             // Centres the bubble on the icon. For example, an icon at left 100 and 80 wide has its
             // centre at 140, so a 60-wide bubble gets x 110.
             snapToTrash(layout);

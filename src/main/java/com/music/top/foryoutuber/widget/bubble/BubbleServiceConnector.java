@@ -21,9 +21,8 @@ public class BubbleServiceConnector {
         public void onServiceConnected(ComponentName name, IBinder service) {
             YoutubeServiceMusic.LocalBinder binder = (YoutubeServiceMusic.LocalBinder) service;
             BubbleServiceConnector.this.service = binder.getService();
-            // The mode is pushed to the service before bound is set and before the listener is
-            // told.
-            applyMode();
+            // The trash layout is added before bound is set and before the listener is told.
+            addTrashLayout();
 
             bound = true;
 
@@ -34,7 +33,7 @@ public class BubbleServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // After a disconnect, release and dragMove are dropped until onServiceConnected runs
+            // After a disconnect, removeBubble and addBubble are dropped until onServiceConnected runs
             // again.
             bound = false;
         }
@@ -42,7 +41,7 @@ public class BubbleServiceConnector {
 
     private YoutubeServiceMusic service;
     private Context context;
-    private int mode;
+    private int trashLayoutRes;
 
     private boolean bound;
     private ServiceConnectedListener listener;
@@ -59,8 +58,8 @@ public class BubbleServiceConnector {
         return instance;
     }
 
-    private void applyMode() {
-        service.addTrashLayout(mode);
+    private void addTrashLayout() {
+        service.addTrashLayout(trashLayoutRes);
     }
 
     public void bind() {
@@ -71,13 +70,13 @@ public class BubbleServiceConnector {
     /**
      * Does nothing until the service has connected.
      */
-    public void release(BubbleLayout layout) {
+    public void removeBubble(BubbleLayout layout) {
         if (bound) {
             service.removeBubble(layout);
         }
     }
 
-    public void dragMove(BubbleLayout layout, int x, int y) {
+    public void addBubble(BubbleLayout layout, int x, int y) {
         if (bound) {
             service.addBubble(layout, x, y);
         }
@@ -108,8 +107,8 @@ public class BubbleServiceConnector {
         /**
          * The trash layout resource the service adds on connection; 0 adds none.
          */
-        public Builder setMode(int mode) {
-            connector.mode = mode;
+        public Builder setTrashLayout(int trashLayoutRes) {
+            connector.trashLayoutRes = trashLayoutRes;
 
             return this;
         }

@@ -59,7 +59,7 @@ public class BubbleTrashLayout extends BubbleBaseLayout {
      * Vibrates 70 ms once per entry; hideMagnetism clears the flag so the next entry vibrates
      * again.
      */
-    void vibrate2() {
+    void vibrate() {
 
         if (!vibrated) {
             Vibrator vibe = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);

@@ -1,7 +1,7 @@
 package com.music.top.foryoutuber.widget.bubble;
 
 /**
- * Called each time the bubble service connects, after its mode is applied.
+ * Called each time the bubble service connects, after its trash layout is added.
  */
 public interface ServiceConnectedListener {
     void onConnected();

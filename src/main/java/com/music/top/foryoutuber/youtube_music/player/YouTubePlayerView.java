@@ -182,7 +182,7 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         return playing;
     }
 
-    public void setCurrentTime(SeekState.TimeCallback callback) {
+    public void setTimeCallback(SeekState.TimeCallback callback) {
         timeCallback = callback;
     }
 

@@ -22,7 +22,7 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     private int type;
-    private ItemClickListener listener2;
+    private ItemClickListener listener;
 
     public DetailMusicAdapter(int type) {
         this.type = type;
@@ -74,8 +74,8 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    public void setOnItemClickListener(ItemClickListener listener2) {
-        this.listener2 = listener2;
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -101,8 +101,8 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // hand the whole list to the player service before playing the item
                 YoutubeServiceMusic.playlist = items;
-                // listener2 must be set before the first click; it is called without a null check.
-                listener2.onItemClick(item, position);
+                // listener must be set before the first click; it is called without a null check.
+                listener.onItemClick(item, position);
             }
         });
 

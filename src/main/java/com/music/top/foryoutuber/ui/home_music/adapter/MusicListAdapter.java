@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class MusicListAdapter extends RecyclerView.Adapter {
     private ArrayList<DetailData> items;
-    private SongClickListener listener;
+    private PlaylistClickListener listener;
     private int layoutType;
 
-    public interface SongClickListener {
-        void onItemClick(DetailData song, int type);
+    public interface PlaylistClickListener {
+        void onItemClick(DetailData playlist, int layoutType);
     }
 
     /**
@@ -50,7 +50,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public SongViewHolder inflateHolder(ViewGroup parent, int viewType) {
+    public PlaylistViewHolder inflateHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater;
         View view;
         // Only type 1 gets the feature layout. Every other value, including 2, uses the base
@@ -64,15 +64,15 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             view = inflater.inflate(R.layout.item_base_music, parent, false);
         }
 
-        return new SongViewHolder(view);
+        return new PlaylistViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((SongViewHolder) holder, position);
+        bindItem((PlaylistViewHolder) holder, position);
     }
 
-    public void bindItem(SongViewHolder holder, int position) {
+    public void bindItem(PlaylistViewHolder holder, int position) {
         final DetailData item = items.get(position);
         holder.title.setText(item.getTitle());
         // Type 2 items carry a drawable resource name instead of an image location
@@ -94,7 +94,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setListener(SongClickListener listener) {
+    public void setListener(PlaylistClickListener listener) {
         this.listener = listener;
     }
 
@@ -106,11 +106,11 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     /**
      * Both views are looked up once per holder rather than on every bind.
      */
-    class SongViewHolder extends RecyclerView.ViewHolder {
+    class PlaylistViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         TextView title;
 
-        public SongViewHolder(View itemView) {
+        public PlaylistViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.img_top);
             title = (TextView) itemView.findViewById(R.id.txt_title);

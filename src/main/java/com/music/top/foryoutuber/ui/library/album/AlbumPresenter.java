@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 class AlbumPresenter extends BasePresenter<AlbumView> {
 
-    AlbumPresenter(MediaStoreLoader dataManager) {
-        super(dataManager);
+    AlbumPresenter(MediaStoreLoader musicLoader) {
+        super(musicLoader);
     }
 
     void loadAlbums(FragmentActivity activity) {

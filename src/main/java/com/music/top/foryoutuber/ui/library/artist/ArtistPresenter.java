@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 class ArtistPresenter extends BasePresenter<ArtistsView>{
 
-  ArtistPresenter(MediaStoreLoader dataManager) {
-    super(dataManager);
+  ArtistPresenter(MediaStoreLoader musicLoader) {
+    super(musicLoader);
   }
 
   /**

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 class SongPresenter extends BasePresenter<SongsView> {
 
-  SongPresenter(MediaStoreLoader dataManager) {
-    super(dataManager);
+  SongPresenter(MediaStoreLoader musicLoader) {
+    super(musicLoader);
   }
 
   /**

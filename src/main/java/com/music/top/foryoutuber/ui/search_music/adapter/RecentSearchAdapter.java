@@ -55,7 +55,7 @@ public class RecentSearchAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // setItemClickListener must have been called before the first click; the position
                 // is the one captured at bind time.
-                itemClickListener.onItemClick2(position);
+                itemClickListener.onRecentSearchClick(position);
             }
         });
 
@@ -67,7 +67,7 @@ public class RecentSearchAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick2(int position);
+        void onRecentSearchClick(int position);
     }
 
     /**

@@ -42,7 +42,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     }
 
     public interface AlbumClickListener {
-        void onAlbumClick(Album album, int position, int albumListNews);
+        void onAlbumClick(Album album, int position, int type);
 
         void onAlbumLongClick(Album album, int position);
     }
