@@ -336,11 +336,11 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                 int y = getResources().getDisplayMetrics().heightPixels;
                 int x = (int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen._192dp));
                 bubbleLayout = (BubbleLayout) LayoutInflater.from(YoutubeServiceMusic.this).inflate(R.layout.layout_bubbles_music, null, false);
-                popupLayout = (RelativeLayout) bubbleLayout.findViewById(R.id.linear_popup);
-                closeView = (ImageView) bubbleLayout.findViewById(R.id.img_close);
-                titleView = (TextView) bubbleLayout.findViewById(R.id.txt_title);
-                aboveLayout = (RelativeLayout) bubbleLayout.findViewById(R.id.relative_above);
-                youTubeView = (YouTubePlayerView) bubbleLayout.findViewById(R.id.youtube_view);
+                popupLayout = bubbleLayout.findViewById(R.id.linear_popup);
+                closeView = bubbleLayout.findViewById(R.id.img_close);
+                titleView = bubbleLayout.findViewById(R.id.txt_title);
+                aboveLayout = bubbleLayout.findViewById(R.id.relative_above);
+                youTubeView = bubbleLayout.findViewById(R.id.youtube_view);
                 youTubeView.setOnListenerTouchViewYoutube(new TouchHandler.TouchListener() {
                     @Override
                     public void onTouch(View view, MotionEvent motionEvent) {

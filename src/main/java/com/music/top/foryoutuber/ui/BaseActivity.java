@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity
         View view  = snackbar.getView();
         // The text color is forced to white, which relies on the snackbar layout keeping
         // R.id.snackbar_text.
-        TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         snackbar.show();
     }

@@ -162,7 +162,7 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
             }
             YoutubeServiceMusic.songIndex = clickedPosition;
             YoutubeServiceMusic.queueOffset = 0;
-            ((MainMusicView) PermissionPresenter.this.getView()).onPlaylistReady(song, songs);
+            getView().onPlaylistReady(song, songs);
         }
         startCountdown();
     }

@@ -188,7 +188,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             int max = this.service.getYouTubeView().getSeekBar().getMax();
             this.seekBar.setProgress((int) seconds);
             txtTimeBegin.setText(AppUtils.formatDuration(((long) seconds) * 1000));
-            setDuration((float) max);
+            setDuration(max);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -505,7 +505,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress is in whole seconds because the max was set in seconds.
         if (this.service != null) {
-            this.service.getYouTubePlayer().seekTo((float) seekBar.getProgress());
+            this.service.getYouTubePlayer().seekTo(seekBar.getProgress());
         }
         SeekState.seeking = false;
     }

@@ -102,10 +102,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
          */
         VideoViewHolder(View itemView) {
             super(itemView);
-            this.playerView = (YouTubePlayerView) itemView.findViewById(R.id.youtube_player_view);
-            this.titleText = (TextView) itemView.findViewById(R.id.txt_title);
-            this.shareButton = (ImageView) itemView.findViewById(R.id.img_share);
-            this.favoriteButton = (ImageView) itemView.findViewById(R.id.img_favorite);
+            this.playerView = itemView.findViewById(R.id.youtube_player_view);
+            this.titleText = itemView.findViewById(R.id.txt_title);
+            this.shareButton = itemView.findViewById(R.id.img_share);
+            this.favoriteButton = itemView.findViewById(R.id.img_favorite);
 
             playerView.getPlayerUIController().showFullscreenButton(false);
             playerView.getPlayerUIController().showPlayPauseButton(true);

@@ -112,8 +112,8 @@ public class MusicListAdapter extends RecyclerView.Adapter {
 
         public PlaylistViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_top);
-            title = (TextView) itemView.findViewById(R.id.txt_title);
+            image = itemView.findViewById(R.id.img_top);
+            title = itemView.findViewById(R.id.txt_title);
         }
     }
 }

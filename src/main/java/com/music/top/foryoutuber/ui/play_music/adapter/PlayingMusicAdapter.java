@@ -89,7 +89,7 @@ public class PlayingMusicAdapter extends RecyclerView.Adapter {
         public ItemHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.txt_name);
+            title = itemView.findViewById(R.id.txt_name);
         }
     }
 }

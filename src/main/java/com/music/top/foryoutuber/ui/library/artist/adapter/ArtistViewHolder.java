@@ -25,9 +25,9 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
   }
 
   private void findViews(View view) {
-    imageArtist = (ImageView) view.findViewById(R.id.image_artist);
-    nameText = (TextView) view.findViewById(R.id.txt_name_artist);
-    albumCountText = (TextView) view.findViewById(R.id.txt_number_album_songs);
+    imageArtist = view.findViewById(R.id.image_artist);
+    nameText = view.findViewById(R.id.txt_name_artist);
+    albumCountText = view.findViewById(R.id.txt_number_album_songs);
     artistView = view.findViewById(R.id.view_artist);
   }
 

@@ -15,7 +15,7 @@ public class ShuffleViewHolder extends RecyclerView.ViewHolder {
 
   public ShuffleViewHolder(View itemView) {
     super(itemView);
-    shuffleView = (RelativeLayout) itemView.findViewById(R.id.shuffle_all);
+    shuffleView = itemView.findViewById(R.id.shuffle_all);
   }
 
   public RelativeLayout getShuffleView() {

@@ -23,11 +23,11 @@ public class SongViewHolder extends RecyclerView.ViewHolder {
 
   public SongViewHolder(View view) {
     super(view);
-    imageSong = (ImageView) view.findViewById(R.id.img_song);
-    titleText = (TextView) view.findViewById(R.id.txt_name);
-    artistText = (TextView) view.findViewById(R.id.txt_artist);
+    imageSong = view.findViewById(R.id.img_song);
+    titleText = view.findViewById(R.id.txt_name);
+    artistText = view.findViewById(R.id.txt_artist);
     songView = view.findViewById(R.id.view);
-    moreButton = (ImageView) view.findViewById(R.id.img_more);
+    moreButton = view.findViewById(R.id.img_more);
   }
 
   public void bind(Song song) {
