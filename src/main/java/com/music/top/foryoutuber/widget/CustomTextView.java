@@ -25,16 +25,15 @@ public class CustomTextView extends AppCompatTextView {
 
     private Typeface resolveTypeface(Context context, int textStyle) {
         String typefaceName;
-        // textStyle flags: 1 is bold, 2 italic, 3 bold plus italic. Italic picks the Light face
-        // and both together pick the SemiBold face.
+        // Italic picks the Light face and bold italic the SemiBold face.
         switch (textStyle) {
-            case 1:
+            case Typeface.BOLD:
                 typefaceName = "JosefinSans-Bold.ttf";
                 break;
-            case 2:
+            case Typeface.ITALIC:
                 typefaceName = "JosefinSans-Light_0.ttf";
                 break;
-            case 3:
+            case Typeface.BOLD_ITALIC:
                 typefaceName = "JosefinSans-SemiBold.ttf";
                 break;
             default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -51,9 +52,8 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
     }
 
     private boolean hasStoragePermission(Context context) {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Below API 23 permissions are granted
-        // at install, so the check passes there regardless.
-        return (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT < 23;
+        // Below API 23 permissions are granted at install, so the check passes there regardless.
+        return (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
     // Debounces repeated clicks: counts down from 50 in 10 ms steps on a background thread.
     private synchronized void startCountdown() {
@@ -99,14 +99,14 @@ class PermissionPresenter extends BasePresenter<MainMusicView> {
     public void showOverlayPermission(final FragmentActivity activity, final PlaylistItem video) {
         // Before API 23 there is no runtime overlay permission, so the service is started at once
         // with the item to play.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             YoutubeServiceMusic.serviceRunning = true;
             Intent intent = new Intent();
             intent.setClass(activity, YoutubeServiceMusic.class);
             intent.putExtra("KEY_VIDEO_SERVICE", video);
             intent.setAction("com.musiconline.foryoutube.daily.action_play_video");
             activity.startService(intent);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay permission the user is asked first. The service starts only on the
             // branch where permission is already held.
             if (!Settings.canDrawOverlays(activity)) {

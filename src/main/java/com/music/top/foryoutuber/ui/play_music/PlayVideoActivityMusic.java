@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -198,9 +200,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         fullscreenListener = new FullscreenListener() {
             @Override
             public void onEnterFullscreen() {
-                // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
-                // SCREEN_ORIENTATION_PORTRAIT.
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 // Uses the width and height measured in initListeners.
                 service.resizeBubble(screenWidth, screenHeight, isLandscape());
                 fullscreenHelper.hideViews();
@@ -208,7 +208,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
 
             @Override
             public void onExitFullscreen() {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 fullscreenHelper.showViews();
                 hideControls();
                 service.fitBubbleToScreen(true);
@@ -521,6 +521,7 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
         Configuration configuration = getResources().getConfiguration();
         assert windowManager != null;
         int rotation = windowManager.getDefaultDisplay().getRotation();
-        return ((rotation == 0 || rotation == 2) && configuration.orientation == 2) || ((rotation == 1 || rotation == 3) && configuration.orientation == 1);
+        return ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                || ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 }
