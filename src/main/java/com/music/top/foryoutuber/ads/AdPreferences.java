@@ -23,13 +23,11 @@ public class AdPreferences {
      * Returns 0 until the first write, so the repeat cycle starts from zero.
      */
     public int getAdCounter(Context context) {
-        int number;
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(context);
 
-        number = sp.getInt("KEY_VALUE_NUMBER_ADMOB", 0);
         // trả về giá trị đếm số lần bật show
-        return number;
+        return sp.getInt("KEY_VALUE_NUMBER_ADMOB", 0);
     }
 
     public void setAdCounter(Context context, int count) {
@@ -62,13 +60,11 @@ public class AdPreferences {
      * Returns 1 until the first write, so the first-show counter begins at one, not zero.
      */
     public int getFirstAdCounter(Context context) {
-        int number;
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(context);
 
         // trả về giá trị đếm số lần bật show
-        number = sp.getInt("KEY_VALUE_NUMBER_ADMOB_FIRST", 1);
-        return number;
+        return sp.getInt("KEY_VALUE_NUMBER_ADMOB_FIRST", 1);
     }
 
     public void setFirstAdCounter(Context context, int count) {
@@ -88,7 +84,6 @@ public class AdPreferences {
                 PreferenceManager.getDefaultSharedPreferences(context);
 
         // false until the first interstitial has been requested.
-        boolean b = sp.getBoolean("KEY_VALUE_NUMBER_ADMOB_CHECK", false);
-        return b;
+        return sp.getBoolean("KEY_VALUE_NUMBER_ADMOB_CHECK", false);
     }
 }

@@ -37,7 +37,7 @@ public class AppUtils {
         if (hours > 0) {
             result += hours + ":";
         }
-        result += "" + minutes + ":";
+        result += minutes + ":";
         result += seconds < 10 ? "0" + seconds : seconds;
         return result;
     }

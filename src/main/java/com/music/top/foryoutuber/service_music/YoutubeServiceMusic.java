@@ -141,11 +141,9 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     private synchronized String createNamedChannel(Context context) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        String result = "service is running ";
-        String channelName;
-        channelName = currentVideo.getSnippet().getTitle();
+        String channelName = currentVideo.getSnippet().getTitle();
         if(channelName == null){
-            channelName = result;
+            channelName = "service is running ";
         }
         NotificationChannel notificationChannel = new NotificationChannel("my_channel_id", channelName, NotificationManager.IMPORTANCE_LOW);
 
@@ -164,10 +162,6 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
         // playStatus 1 means paused and maps to state 2 (posted only). Every other value maps to
         // state 1 (foreground).
         int newState = playStatus == 1 ? 2 : 1;
-
-        if (foregroundState != newState) {
-            int previousState = foregroundState;
-        }
 
         // The id is this instance's hashCode(), so cancelNotification must use the same value. The
         // video notification from startForegroundNotification uses the fixed id 30 instead.
@@ -239,9 +233,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     private synchronized String createDefaultChannel(Context context) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        String channelName;
-        String result = "service is running ";
-        channelName = result;
+        String channelName = "service is running ";
         NotificationChannel notificationChannel = new NotificationChannel("my_channel_id", channelName, NotificationManager.IMPORTANCE_LOW);
 
         notificationChannel.enableLights(true);
@@ -731,7 +723,7 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
             if (countdown == 0) {
                 // In songMode 3 a random index is picked first and then still advanced by one
                 // below.
-                if (songMode == 3 && songMode != 2) {
+                if (songMode == 3) {
                     shuffleSongs(songs.size());
                 }
                 // This wraps from the last song to the first: with 5 songs, index 4 becomes 0.
@@ -935,10 +927,6 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
                     if (serviceMode == 1) {
                         playPreviousSong("com.musiconline.foryoutube.daily.prev_notification");
                         return START_STICKY;
-                    }
-                } else {
-                    if ("com.musiconline.foryoutube.daily.action_play_song".equals(intent.getAction())) {
-
                     }
                 }
             }

@@ -204,11 +204,9 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
         // On null or empty, the header layout is hidden and the row is emptied.
         if (allFavourites == null || allFavourites.size() <= 0) {
             relativeFavourites.setVisibility(View.GONE);
-            relativeFavourites.setVisibility(View.GONE);
             favourites.clear();
             favouritesAdapter.notifyDataSetChanged();
         } else {
-            relativeFavourites.setVisibility(View.VISIBLE);
             relativeFavourites.setVisibility(View.VISIBLE);
             favourites.clear();
             // The list is refilled from a second load of the store, not from allFavourites.

@@ -403,7 +403,6 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             case R.id.img_back_song:
                 if (this.service != null) {
                     this.service.playPreviousVideo();
-                    return;
                 }
                 return;
             case R.id.img_favorite:
@@ -418,7 +417,6 @@ public class PlayVideoActivityMusic extends BaseActivity implements View.OnClick
             case R.id.img_next_song:
                 if (this.service != null) {
                     this.service.playNextVideo();
-                    return;
                 }
                 return;
             case R.id.img_play_song:

@@ -40,7 +40,6 @@ import com.music.top.foryoutuber.widget.CustomAutocompleteTextView;
 import com.music.top.foryoutuber.youtube_music.SuggestionLoader;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -174,7 +173,6 @@ public class SearchFragmentMusic extends BaseFragment implements View.OnClickLis
         public void onLoaderReset(Loader<List<String>> loader) {
           // A reset empties the list so no stale position can be looked up.
           suggestions.clear();
-          suggestions.addAll(Collections.<String>emptyList());
         }
 
         @Override

@@ -58,8 +58,7 @@ public class DetailMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public SongViewHolder createSongViewHolder(ViewGroup parent, int viewType) {
-        int resId = R.layout.item_detail_music;
-        View view = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail_music, parent, false);
         return new SongViewHolder(view);
     }
 

@@ -50,8 +50,7 @@ public class FeatureMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public FeatureViewHolder createFeatureViewHolder(ViewGroup parent, int viewType) {
-        int resId = R.layout.item_feature_music;
-        View view = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feature_music, parent, false);
         return new FeatureViewHolder(view);
     }
 

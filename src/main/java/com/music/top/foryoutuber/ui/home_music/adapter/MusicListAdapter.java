@@ -51,17 +51,14 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     }
 
     public PlaylistViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater;
         View view;
         // Only type 1 gets the feature layout. Every other value, including 2, uses the base
         // layout.
         if (layoutType == 1){
-            inflater = LayoutInflater.from(parent.getContext());
-            view = inflater.inflate(R.layout.item_feature_music, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feature_music, parent, false);
         }
         else {
-            inflater = LayoutInflater.from(parent.getContext());
-            view = inflater.inflate(R.layout.item_base_music, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_base_music, parent, false);
         }
 
         return new PlaylistViewHolder(view);
