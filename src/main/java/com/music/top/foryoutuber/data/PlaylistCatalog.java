@@ -20,7 +20,7 @@ public class PlaylistCatalog {
                 new DetailData("Acoustic Covers", COVERS + "featured_3.png", "PLfeaturedAcoustic")));
     }
 
-    public static ArrayList<DetailData> getChannelPlaylists() {
+    public static ArrayList<DetailData> getChartPlaylists() {
         return new ArrayList<>(Arrays.asList(
                 new DetailData("Global Top 50", COVERS + "chart_1.png", "PLchartGlobal"),
                 new DetailData("Viral Hits", COVERS + "chart_2.png", "PLchartViral"),

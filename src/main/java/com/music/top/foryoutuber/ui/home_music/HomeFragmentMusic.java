@@ -108,7 +108,7 @@ public class HomeFragmentMusic extends BaseFragment implements MusicListAdapter.
     private void initChart() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewChart.setLayoutManager(linearLayoutManager);
-        ArrayList<DetailData> listChart = PlaylistCatalog.getChannelPlaylists();
+        ArrayList<DetailData> listChart = PlaylistCatalog.getChartPlaylists();
         MusicListAdapter musicListAdapter = new MusicListAdapter(listChart, 1);
         musicListAdapter.setListener(this);
         recyclerViewChart.setAdapter(musicListAdapter);

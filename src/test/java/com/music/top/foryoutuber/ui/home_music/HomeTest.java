@@ -36,7 +36,7 @@ public class HomeTest {
         int[] rows = {R.id.recycler_feature, R.id.recycler_chart, R.id.recycler_mood,
                 R.id.recycler_genres, R.id.recycler_activities};
         List<ArrayList<DetailData>> catalog = Arrays.asList(PlaylistCatalog.getFeaturedPlaylists(),
-                PlaylistCatalog.getChannelPlaylists(), PlaylistCatalog.getMoodPlaylists(),
+                PlaylistCatalog.getChartPlaylists(), PlaylistCatalog.getMoodPlaylists(),
                 PlaylistCatalog.getGenrePlaylists(), PlaylistCatalog.getActivityPlaylists());
         for (int r = 0; r < rows.length; r++) {
             RecyclerView row = top.findViewById(rows[r]);
