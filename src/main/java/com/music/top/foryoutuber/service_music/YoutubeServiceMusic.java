@@ -120,7 +120,6 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
     public static ArrayList<YoutubeResponse.PlaylistItem> playlist;
     private OnVideoChangeListener videoChangeListener;
     private Notification notification;
-    private int foregroundState = 0;
     public static boolean touchEnabled = true;
     public static int videoMode;
     public static boolean openingVideo;
@@ -179,8 +178,6 @@ public class YoutubeServiceMusic extends Service implements AudioPlayer.Completi
 
             notificationManager.notify(id, notification);
         }
-
-        foregroundState = newState;
     }
 
 

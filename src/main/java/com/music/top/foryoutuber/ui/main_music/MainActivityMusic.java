@@ -509,8 +509,8 @@ public class MainActivityMusic extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * Back first collapses an expanded sheet. When hasNoFragments is true and appDialog.isDontAskAgain() returns
-   * false, the dialog is shown instead of leaving the activity.
+   * Back first collapses an expanded sheet. When hasNoFragments is true and
+   * appDialog.isDontAskAgain() returns false, the dialog is shown instead of leaving the activity.
    */
   @Override public void onBackPressed() {
     if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
