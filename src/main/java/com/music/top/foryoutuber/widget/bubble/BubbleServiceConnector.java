@@ -33,8 +33,8 @@ public class BubbleServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // After a disconnect, removeBubble and addBubble are dropped until onServiceConnected runs
-            // again.
+            // After a disconnect, removeBubble and addBubble are dropped until onServiceConnected
+            // runs again.
             bound = false;
         }
     };

@@ -17,8 +17,8 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder  {
     private TextView artistText;
     public AlbumViewHolder(View itemView) {
         super(itemView);
-        // The img_album view must be a SquareImageView or this assignment throws. getCover exposes it as
-        // a plain ImageView.
+        // The img_album view must be a SquareImageView or this assignment throws. getCover exposes it
+        // as a plain ImageView.
         cover = itemView.findViewById(R.id.img_album);
         nameText = itemView.findViewById(R.id.txt_name_album);
         artistText = itemView.findViewById(R.id.txt_artist_album);
